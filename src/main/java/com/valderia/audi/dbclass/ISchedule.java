@@ -1,0 +1,8 @@
+package com.valderia.audi.dbclass;
+
+/**
+ * Marker interface with no members.
+ */
+public interface ISchedule
+{
+}
