@@ -1,0 +1,90 @@
+package com.valderia.audi.dbhelper;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.valderia.audi.dbclass.clsBannerSetting;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.ksoap2.serialization.SoapObject;
+
+import valderia.libs.dbhelper.DatabaseHelper;
+import valderia.libs.util.SoapParseUtils;
+
+/**
+ * Local store for the BannerSetting table. Rows arrive as SOAP objects keyed by BannerSettingID,
+ * which is kept in the BannerID column.
+ */
+public class BannerSettingDBHelper extends DatabaseHelper {
+	public static final String DBTableBame = "BannerSetting";
+	public static final String TAG = "BannerSettingDBHelper";
+
+	public BannerSettingDBHelper(Context context) {
+		super(context);
+	}
+
+	/**
+	 * Every banner, ordered by SEQ. No rows gives an empty list.
+	 */
+	public List<clsBannerSetting> getBannerSettings() {
+		List<clsBannerSetting> BannerSettingList = new ArrayList<clsBannerSetting>();
+		SQLiteDatabase db = this.getReadableDatabase();
+		Cursor cursor = db.rawQuery("SELECT * FROM BannerSetting Order by SEQ", null);
+		while (cursor.moveToNext()) {
+			BannerSettingList.add(new clsBannerSetting(cursor));
+		}
+		cursor.close();
+		db.close();
+		return BannerSettingList;
+	}
+
+	/**
+	 * Inserts, updates or (IsDelete "true") deletes one banner through the caller's database. A
+	 * delete for a banner that is not stored changes nothing and returns true.
+	 */
+	public boolean modifyBannerSettingBySoapObject(SoapObject so, SQLiteDatabase db) {
+		boolean result = true;
+		Cursor cursor = null;
+		if (so != null) {
+			try {
+				boolean IsDelete = Boolean.valueOf(SoapParseUtils.GetValue(so, "IsDelete"));
+				String strBannerID = SoapParseUtils.GetValue(so, "BannerSettingID");
+				cursor = db.rawQuery("SELECT * FROM BannerSetting where BannerID=?", new String[] { String.valueOf(strBannerID) });
+				if (!cursor.moveToFirst()) {
+					if (!IsDelete) {
+						ContentValues cv = new ContentValues();
+						FillBannerSettingBySoapObject(so, cv);
+						result = db.insert(DBTableBame, null, cv) != -1;
+					}
+				} else if (!IsDelete) {
+					ContentValues cv = new ContentValues();
+					FillBannerSettingBySoapObject(so, cv);
+					result = db.update(DBTableBame, cv, "BannerID=?", new String[] { strBannerID }) > 0;
+				} else {
+					db.execSQL("delete from BannerSetting where BannerID =?", new Object[] { strBannerID });
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				result = false;
+			} finally {
+				if (cursor != null)
+					cursor.close();
+			}
+		}
+		return result;
+	}
+
+	private void FillBannerSettingBySoapObject(SoapObject soapObject, ContentValues cv) {
+		cv.put("BannerID", SoapParseUtils.GetValue(soapObject, "BannerSettingID"));
+		cv.put("SEQ", SoapParseUtils.GetIntValue(soapObject, "SEQ", 0));
+		cv.put("ProductID", SoapParseUtils.GetValue(soapObject, "ProductID"));
+		cv.put("Photo", SoapParseUtils.GetValue(soapObject, "Photo"));
+		cv.put("CreateDateTime", SoapParseUtils.GetValue(soapObject, "CreateDateTime"));
+		cv.put("UpdateDateTime", SoapParseUtils.GetValue(soapObject, "UpdateDateTime"));
+		cv.put("RecordTimeStamp", SoapParseUtils.GetValue(soapObject, "RecordTimeStamp"));
+	}
+}

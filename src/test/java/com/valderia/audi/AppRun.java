@@ -1,0 +1,120 @@
+package com.valderia.audi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.service.StandInService;
+
+/** The host's part of a start: the stand-in service, the launcher activity, the looper. */
+public final class AppRun {
+
+	public static StandInService service;
+
+	private AppRun() {
+	}
+
+	/** Starts a fresh stand-in service and points the JVM's proxy settings at it. */
+	public static StandInService startService() throws Exception {
+		if (service != null) {
+			service.stop();
+		}
+		service = StandInService.start(0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(service.port()));
+		System.setProperty("http.nonProxyHosts", "");
+		return service;
+	}
+
+	/** Runs the main looper and lets background tasks work until the condition holds. */
+	public static void idleUntil(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 30000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (done.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting on the app");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Lets pending background work finish for a moment. */
+	public static void settle() {
+		for (int i = 0; i < 25; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Starts the manifest's launcher activity as the host does and runs it until NavActivity shows. */
+	@SuppressWarnings("unchecked")
+	public static NavActivity start() throws Exception {
+		Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		List<ResolveInfo> found = RuntimeEnvironment.getApplication().getPackageManager()
+				.queryIntentActivities(main, 0);
+		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(found.get(0).activityInfo.name);
+		ActivityController<? extends Activity> loading = Robolectric.buildActivity(launcher, main).setup();
+		final Activity first = loading.get();
+		final Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(first).getNextStartedActivity()) != null);
+		return (NavActivity) follow(next[0]);
+	}
+
+	/** Starts the activity that an intent names, as the host does for startActivity. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Intent intent) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Each visible text and button of a screen, by id. */
+	public static String screen(View root) {
+		StringBuilder out = new StringBuilder();
+		describe(root, out);
+		return out.toString();
+	}
+
+	private static void describe(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
+			if (text != null && text.length() > 0) {
+				out.append(view.getClass().getSimpleName()).append(' ').append(id).append(": ").append(text).append('\n');
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				describe(group.getChildAt(i), out);
+			}
+		}
+	}
+}
