@@ -17,6 +17,10 @@ public class PropertyInfo
 	public Object type;
 	private Object value;
 
+	/**
+	 * Kept for the implementers that call it; the request writer takes each value from
+	 * getProperty(index) instead, as clsShoppingCart never sets one.
+	 */
 	public void setValue(Object value)
 	{
 		this.value = value;
