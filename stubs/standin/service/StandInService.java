@@ -144,7 +144,7 @@ public class StandInService {
 		pool.shutdownNow();
 	}
 
-	/** Copies of the stored rows of one kind: User, DeviceToken, Car, Reservation, Participant, Order, OrderLine, Mail, ... */
+	/** Copies of the stored rows of one kind: User, DeviceToken, Car, Reservation, Participant, Order, OrderLine, Mail, Request, ... */
 	public synchronized List<Map<String, String>> rows(String kind) {
 		List<Map<String, String>> copy = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : t(kind))
@@ -234,6 +234,7 @@ public class StandInService {
 			method = name(call);
 			ns = call.getNamespaceURI() == null ? "" : call.getNamespaceURI();
 			synchronized (this) {
+				record("Method", method, kids(call));
 				reply = invoke(method, kids(call));
 			}
 		} catch (Exception e) {
@@ -267,6 +268,7 @@ public class StandInService {
 		byte[] body = null;
 		String type = "image/png";
 		synchronized (this) {
+			record("Path", path, new HashMap<String, Element>());
 			if (seg.length > 1 && kind.equals("Vehicle") && path.contains("/360View/")) {
 				Map<String, String> vehicle = find("Vehicle", "File", file);
 				if (vehicle != null) {
@@ -281,6 +283,15 @@ public class StandInService {
 			}
 		}
 		send(ex, body == null ? 404 : 200, body == null ? "text/plain" : type, body);
+	}
+
+	/** Keeps each request as a "Request" row (rows("Request")): the SOAP method and its parameters, or the media path. */
+	private void record(String field, String value, Map<String, Element> p) {
+		Map<String, String> row = new LinkedHashMap<String, String>();
+		row.put(field, value);
+		for (String name : p.keySet())
+			row.put(name, s(p, name));
+		t("Request").add(row);
 	}
 
 	private byte[] png(String key, int rgb, int width, int height) throws IOException {
