@@ -264,7 +264,7 @@ public class ShopJobsTest {
 		row(cart, 1).findViewById(R.id.btnDel).performClick();
 		setQuantity(row(cart, 0), "999");
 		checkout(cart).findViewById(R.id.btnNext).performClick();
-		AppRun.idleUntil(() -> "You do not have enough bonus points for this order.".equals(alert()));
+		AppRun.idleUntil(() -> "This order is above the amount your account may order.".equals(alert()));
 		tapAlert();
 		backToCart();
 
