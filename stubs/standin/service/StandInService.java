@@ -144,7 +144,7 @@ public class StandInService {
 		pool.shutdownNow();
 	}
 
-	/** Copies of the stored rows of one kind: User, DeviceToken, Car, Reservation, Participant, Order, OrderLine, Mail, ... */
+	/** Copies of the stored rows of one kind: User, DeviceToken, Car, Reservation, Participant, Order, OrderLine, Mail, Sync, ... */
 	public synchronized List<Map<String, String>> rows(String kind) {
 		List<Map<String, String>> copy = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : t(kind))
@@ -652,7 +652,10 @@ public class StandInService {
 
 	// ---------------------------------------------------------------- incremental sync
 
-	/** Rows newer than the watermark (all when it is empty or not a date); deleted rows carry IsDelete=true. */
+	/**
+	 * Rows newer than the watermark (all when it is empty or not a date); deleted rows carry IsDelete=true.
+	 * Each call is kept as a Sync row (Result, Watermark received, Rows sent).
+	 */
 	private String sync(String result, String kind, String[] fields, String watermark, String seriesID) {
 		boolean all = !watermark.trim().matches("\\d{4}-\\d{2}-\\d{2}.*");
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>();
@@ -666,6 +669,11 @@ public class StandInService {
 				rows.add(out);
 			}
 		}
+		Map<String, String> call = new LinkedHashMap<String, String>();
+		call.put("Result", result);
+		call.put("Watermark", watermark);
+		call.put("Rows", String.valueOf(rows.size()));
+		t("Sync").add(call);
 		return dataSet(result, rows);
 	}
 

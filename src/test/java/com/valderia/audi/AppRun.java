@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import standin.service.StandInService;
+import valderia.libs.util.FileUtils;
+import valderia.libs.view.ValderiaImageView;
 
 /** The host's part of a start: the stand-in service, the launcher activity, the looper. */
 public final class AppRun {
@@ -92,7 +95,7 @@ public final class AppRun {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** Each visible text and button of a screen, by id. */
+	/** Each visible text and button of a screen, by id, with page counts and shown images. */
 	public static String screen(View root) {
 		StringBuilder out = new StringBuilder();
 		describe(root, out);
@@ -103,12 +106,19 @@ public final class AppRun {
 		if (!view.isShown()) {
 			return;
 		}
+		String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
 		if (view instanceof TextView) {
 			CharSequence text = ((TextView) view).getText();
-			String id = view.getId() == View.NO_ID ? "-" : view.getResources().getResourceEntryName(view.getId());
 			if (text != null && text.length() > 0) {
 				out.append(view.getClass().getSimpleName()).append(' ').append(id).append(": ").append(text).append('\n');
 			}
+		}
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+			out.append("ViewPager ").append(id).append(": ").append(((ViewPager) view).getAdapter().getCount()).append(" pages\n");
+		}
+		if (view instanceof ValderiaImageView && ((ValderiaImageView) view).GetFilePath().length() > 0) {
+			String file = ((ValderiaImageView) view).GetFilePath().replace(FileUtils.getFileRootDir(view.getContext()), "");
+			out.append("ValderiaImageView ").append(id).append(": ").append(file).append('\n');
 		}
 		if (view instanceof ViewGroup) {
 			ViewGroup group = (ViewGroup) view;
