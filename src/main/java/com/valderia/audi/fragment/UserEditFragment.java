@@ -274,13 +274,13 @@ public class UserEditFragment extends Fragment  {
 			// tests for length 0.
 			String strFirstName = edtFirstName.getText().toString();
 			if(TextUtils.isEmpty(strFirstName)) {
-				DialogUtils.showAlertDialog(mContext, getString(R.string.str_login0026),null);
+				DialogUtils.showAlertDialog(mContext, getString(R.string.str_login0027),null);
 				return;
 			}
 			
 			String strLastName = edtLastName.getText().toString();
 			if(TextUtils.isEmpty(strLastName)) {
-				DialogUtils.showAlertDialog(mContext, getString(R.string.str_login0027),null);
+				DialogUtils.showAlertDialog(mContext, getString(R.string.str_login0026),null);
 				return;
 			}
 			
