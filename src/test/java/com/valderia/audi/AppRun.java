@@ -18,6 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import com.facebook.StandIn;
+import com.valderia.audi.util.SystemMethod;
+import com.valderia.audi.util.UserKeeper;
+
 import standin.service.StandInService;
 import valderia.libs.util.FileUtils;
 import valderia.libs.view.ValderiaImageView;
@@ -30,8 +34,11 @@ public final class AppRun {
 	private AppRun() {
 	}
 
-	/** Starts a fresh stand-in service and points the JVM's proxy settings at it. */
+	/** Starts a fresh stand-in service, points the JVM's proxy settings at it and clears the static login state. */
 	public static StandInService startService() throws Exception {
+		UserKeeper.setUserLogout(RuntimeEnvironment.getApplication());
+		SystemMethod.CurrSession = null;
+		StandIn.me = null;
 		if (service != null) {
 			service.stop();
 		}

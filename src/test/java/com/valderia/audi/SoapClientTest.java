@@ -2,7 +2,6 @@ package com.valderia.audi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.valderia.audi.dbclass.AddSalesContractResult;
@@ -45,29 +44,32 @@ public class SoapClientTest {
 		cart.add(line(1, "P001", 2, "2024-05-01 09:00:00.000"));
 		cart.add(line(2, "P002", 1, "2024-01-01 00:00:00.000"));
 		SalesContractWSHelper helper = new SalesContractWSHelper(RuntimeEnvironment.getApplication());
+		int seeded = AppRun.service.rows("Order").size();
+		int seededLines = AppRun.service.rows("OrderLine").size();
 
 		AddSalesContractResult stale = helper.addSalesContract(header, cart);
 		assertEquals(4, stale.AddSalesContractResult);
 		assertEquals(1, stale.shoppingCartResultList.size());
 		assertEquals(2, stale.shoppingCartResultList.get(0).getCIndex());
 		assertEquals(2, stale.shoppingCartResultList.get(0).getResult());
-		assertTrue(AppRun.service.rows("Order").isEmpty());
+		assertEquals(seeded, AppRun.service.rows("Order").size());
 
 		cart.get(1).setUpdateDateTime("2024-05-01 09:00:01.000");
 		AddSalesContractResult done = helper.addSalesContract(header, cart);
 		assertEquals(1, done.AddSalesContractResult);
 		assertNull(done.shoppingCartResultList);
 		List<Map<String, String>> orders = AppRun.service.rows("Order");
-		assertEquals(1, orders.size());
-		Map<String, String> order = orders.get(0);
+		assertEquals(seeded + 1, orders.size());
+		Map<String, String> order = orders.get(seeded);
 		assertEquals(order.get("SalesContractID"), done.SalesContractID);
 		assertEquals(order.get("DeliveryCode"), done.mDeliCode);
 		assertEquals("U0001", order.get("UserID"));
 		assertEquals("Leave at the desk", order.get("Remark"));
 		assertEquals(1200f, Float.parseFloat(order.get("TotalAmount")), 0f);
 		List<Map<String, String>> lines = AppRun.service.rows("OrderLine");
-		assertEquals("P001 2, P002 1", lines.get(0).get("ProductID") + " " + lines.get(0).get("SalesQty") + ", "
-				+ lines.get(1).get("ProductID") + " " + lines.get(1).get("SalesQty"));
+		Map<String, String> first = lines.get(seededLines), second = lines.get(seededLines + 1);
+		assertEquals("P001 2, P002 1", first.get("ProductID") + " " + first.get("SalesQty") + ", "
+				+ second.get("ProductID") + " " + second.get("SalesQty"));
 	}
 
 	@Test
