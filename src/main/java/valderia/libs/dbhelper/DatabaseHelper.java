@@ -84,4 +84,25 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		if (db.update("UpdateDateTime", cv, "UpdateType=?", new String[] { pUpdateType }) == 0)
 			db.insert("UpdateDateTime", null, cv);
 	}
+
+	/**
+	 * Inserts or updates the row of table whose idColumn holds id, or deletes it when isDelete,
+	 * through the caller's database. A delete of a row that is not stored returns true.
+	 */
+	protected boolean modifyRow(SQLiteDatabase db, String table, String idColumn, String id,
+			boolean isDelete, ContentValues cv) {
+		Cursor cursor = db.rawQuery("SELECT 1 FROM " + table + " WHERE " + idColumn + "=?", new String[] { id });
+		try {
+			if (!cursor.moveToFirst()) {
+				return isDelete || db.insert(table, null, cv) != -1;
+			}
+			if (!isDelete) {
+				return db.update(table, cv, idColumn + "=?", new String[] { id }) > 0;
+			}
+			db.delete(table, idColumn + "=?", new String[] { id });
+			return true;
+		} finally {
+			cursor.close();
+		}
+	}
 }

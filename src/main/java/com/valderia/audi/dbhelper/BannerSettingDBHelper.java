@@ -47,35 +47,18 @@ public class BannerSettingDBHelper extends DatabaseHelper {
 	 * delete for a banner that is not stored changes nothing and returns true.
 	 */
 	public boolean modifyBannerSettingBySoapObject(SoapObject so, SQLiteDatabase db) {
-		boolean result = true;
-		Cursor cursor = null;
-		if (so != null) {
-			try {
-				boolean IsDelete = Boolean.valueOf(SoapParseUtils.GetValue(so, "IsDelete"));
-				String strBannerID = SoapParseUtils.GetValue(so, "BannerSettingID");
-				cursor = db.rawQuery("SELECT * FROM BannerSetting where BannerID=?", new String[] { String.valueOf(strBannerID) });
-				if (!cursor.moveToFirst()) {
-					if (!IsDelete) {
-						ContentValues cv = new ContentValues();
-						FillBannerSettingBySoapObject(so, cv);
-						result = db.insert(DBTableBame, null, cv) != -1;
-					}
-				} else if (!IsDelete) {
-					ContentValues cv = new ContentValues();
-					FillBannerSettingBySoapObject(so, cv);
-					result = db.update(DBTableBame, cv, "BannerID=?", new String[] { strBannerID }) > 0;
-				} else {
-					db.execSQL("delete from BannerSetting where BannerID =?", new Object[] { strBannerID });
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				result = false;
-			} finally {
-				if (cursor != null)
-					cursor.close();
-			}
+		if (so == null) {
+			return true;
 		}
-		return result;
+		try {
+			ContentValues cv = new ContentValues();
+			FillBannerSettingBySoapObject(so, cv);
+			return modifyRow(db, DBTableBame, "BannerID", SoapParseUtils.GetValue(so, "BannerSettingID"),
+					Boolean.valueOf(SoapParseUtils.GetValue(so, "IsDelete")), cv);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	private void FillBannerSettingBySoapObject(SoapObject soapObject, ContentValues cv) {

@@ -55,35 +55,18 @@ public class NewsDBHelper extends DatabaseHelper {
 	 * A delete for an item that is not stored changes nothing and returns true.
 	 */
 	public boolean modifyNewsBySoapObject(SoapObject so, SQLiteDatabase db) {
-		boolean result = true;
-		Cursor cursor = null;
-		if (so != null) {
-			try {
-				boolean IsDelete = Boolean.valueOf(SoapParseUtils.GetValue(so, "IsDelete"));
-				String strNewsID = SoapParseUtils.GetValue(so, "NewsID");
-				cursor = db.rawQuery("SELECT * FROM News where NewsID=?", new String[] { String.valueOf(strNewsID) });
-				if (!cursor.moveToFirst()) {
-					if (!IsDelete) {
-						ContentValues cv = new ContentValues();
-						FillNewsBySoapObject(so, cv);
-						result = db.insert(DBTableBame, null, cv) != -1;
-					}
-				} else if (!IsDelete) {
-					ContentValues cv = new ContentValues();
-					FillNewsBySoapObject(so, cv);
-					result = db.update(DBTableBame, cv, "NewsID=?", new String[] { strNewsID }) > 0;
-				} else {
-					db.execSQL("delete from News where NewsID =?", new Object[] { strNewsID });
-				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				result = false;
-			} finally {
-				if (cursor != null)
-					cursor.close();
-			}
+		if (so == null) {
+			return true;
 		}
-		return result;
+		try {
+			ContentValues cv = new ContentValues();
+			FillNewsBySoapObject(so, cv);
+			return modifyRow(db, DBTableBame, "NewsID", SoapParseUtils.GetValue(so, "NewsID"),
+					Boolean.valueOf(SoapParseUtils.GetValue(so, "IsDelete")), cv);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	private void FillNewsBySoapObject(SoapObject soapObject, ContentValues cv) {
