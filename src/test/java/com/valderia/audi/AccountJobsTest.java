@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.facebook.SharedPreferencesTokenCachingStrategy;
 import com.facebook.StandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -28,6 +29,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valderia.audi.fragment.AboutFragment;
 import com.valderia.audi.fragment.EventListFragment;
 import com.valderia.audi.fragment.SettingFragment;
+import com.valderia.audi.util.SystemMethod;
 import com.valderia.audi.util.UserKeeper;
 import com.valderia.audi.view.EventDtlScrollView;
 
@@ -249,6 +251,8 @@ public class AccountJobsTest {
 		assertEquals("555666777", AppRun.service.rows("User").get(2).get("FBID"));
 		assertEquals(AppRun.service.rows("User").get(2).get("UserID"), UserKeeper.getUserID(nav));
 		assertEquals(str(R.string.txt_facebook002), text(find(null), R.id.btnLoginF));
+		assertEquals("555666777", new SharedPreferencesTokenCachingStrategy(nav, UserKeeper.getUserID(nav)).load()
+				.getString(SystemMethod.CACHE_USER_ID_KEY));
 	}
 
 	@Test

@@ -202,6 +202,7 @@ public class UserWSHelper extends WebServerHelper {
 				clsUser oclsUser = new clsUser();
 				String strUserID = SoapParseUtils.GetValue(response, "pUserID");
 				oclsUser.setUserID(strUserID);
+				pclsUser.setUserID(strUserID);
 				UserKeeper.setUserLogin(mcontext, oclsUser,pclsUser.getFBID());
 
 				NotifyWSHelper notifyWSHelper = new NotifyWSHelper(mcontext);
