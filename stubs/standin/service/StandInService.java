@@ -3,7 +3,7 @@
  * service (http://ws.example/service.asmx) and for its media hosts (files.example, cdn.example, ...).
  * Any host reaches it through the JVM proxy settings (http.proxyHost=127.0.0.1, http.proxyPort=port());
  * it answers by path. The store is kept in memory and seeded from stubs/standin/service-data.xml.
- * Wire format: /work/shared/ws-contract.md (dispatch on the first element inside the SOAP Body).
+ * Wire format: SOAP 1.1 as WebServerHelper writes it; it dispatches on the first element inside the SOAP Body.
  */
 package standin.service;
 
@@ -53,9 +53,8 @@ public class StandInService {
 	public static final String DEFAULT_DATA = "stubs/standin/service-data.xml";
 	static final String SOAP_PATH = "/service.asmx";
 	static final String SOAP11 = "http://schemas.xmlsoap.org/soap/envelope/";
-	static final String SOAP12 = "http://www.w3.org/2003/05/soap-envelope";
 
-	// Reply fields per row kind, in the spelling the app reads (ws-contract.md section 4).
+	// Reply fields per row kind, in the spelling the app reads.
 	static final String[] BANNER = {"BannerSettingID", "IsDelete", "SEQ", "ActionType", "ProductID", "Photo",
 			"CreateDateTime", "UpdateDateTime", "RecordTimeStamp"};
 	static final String[] NEWS = {"NewsID", "Title", "Description", "Photo", "PhotoWidth", "PhotoHeight", "VideoLink",
@@ -220,7 +219,6 @@ public class StandInService {
 
 	private void soap(HttpExchange ex) throws Exception {
 		byte[] request = ex.getRequestBody().readAllBytes();
-		String envNs = SOAP11;
 		String reply;
 		String method = "";
 		String ns = "";
@@ -228,8 +226,6 @@ public class StandInService {
 			DocumentBuilderFactory f = DocumentBuilderFactory.newInstance();
 			f.setNamespaceAware(true);
 			Element env = f.newDocumentBuilder().parse(new ByteArrayInputStream(request)).getDocumentElement();
-			if (SOAP12.equals(env.getNamespaceURI()))
-				envNs = SOAP12;
 			Element call = firstChild(child(env, "Body"));
 			method = name(call);
 			ns = call.getNamespaceURI() == null ? "" : call.getNamespaceURI();
@@ -242,16 +238,12 @@ public class StandInService {
 			if (method.isEmpty())
 				method = "(unreadable request: " + e + ")";
 		}
-		String type = (envNs.equals(SOAP12) ? "application/soap+xml" : "text/xml") + "; charset=utf-8";
+		String type = "text/xml; charset=utf-8";
 		StringBuilder sb = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
-		sb.append("<soap:Envelope xmlns:soap=\"").append(envNs).append("\"><soap:Body>");
+		sb.append("<soap:Envelope xmlns:soap=\"").append(SOAP11).append("\"><soap:Body>");
 		if (reply == null) {
 			String text = esc("stand-in service does not offer " + method);
-			if (envNs.equals(SOAP12))
-				sb.append("<soap:Fault><soap:Code><soap:Value>soap:Sender</soap:Value></soap:Code><soap:Reason>")
-						.append("<soap:Text xml:lang=\"en\">").append(text).append("</soap:Text></soap:Reason></soap:Fault>");
-			else
-				sb.append("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>").append(text)
+			sb.append("<soap:Fault><faultcode>soap:Client</faultcode><faultstring>").append(text)
 						.append("</faultstring></soap:Fault>");
 		} else {
 			sb.append('<').append(method).append("Response xmlns=\"").append(esc(ns)).append("\">").append(reply)
@@ -371,7 +363,7 @@ public class StandInService {
 		for (int i = 0; i < attrs.getLength(); i++) {
 			Node a = attrs.item(i);
 			String an = a.getLocalName() != null ? a.getLocalName() : a.getNodeName();
-			if ((an.equals("nil") || an.equals("null")) && a.getNodeValue().equals("true"))
+			if (an.equals("nil") && a.getNodeValue().equals("true"))
 				return "";
 		}
 		return e.getTextContent();

@@ -18,8 +18,7 @@ public class ToastUtils {
 	}
 
 	public static void showToast(Context context, final String msg) {
-		final Context appContext = context.getApplicationContext() != null
-				? context.getApplicationContext() : context;
+		final Context appContext = context.getApplicationContext();
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {

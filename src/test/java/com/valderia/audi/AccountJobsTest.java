@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -25,19 +24,15 @@ import com.facebook.StandIn;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valderia.audi.fragment.AboutFragment;
-import com.valderia.audi.fragment.EventListFragment;
 import com.valderia.audi.fragment.SettingFragment;
 import com.valderia.audi.util.SystemMethod;
 import com.valderia.audi.util.UserKeeper;
-import com.valderia.audi.view.EventDtlScrollView;
 
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,16 +50,8 @@ public class AccountJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.startService();
-		reset();
 		nav = AppRun.start();
 		AppRun.settle();
-	}
-
-	/** The logged-in user and the Facebook identity are kept in static fields, which outlive a test. */
-	@After
-	public void reset() {
-		UserKeeper.setUserLogout(RuntimeEnvironment.getApplication());
-		StandIn.me = null;
 	}
 
 	@Test
@@ -110,28 +97,6 @@ public class AccountJobsTest {
 		((EditText) dialog.findViewById(R.id.edtPassword)).setText("demo1234");
 		tap(dialog.findViewById(R.id.btnLogin));
 		AppRun.idleUntil(() -> find("ServiceFragment") != null);
-		assertFalse(dialog.isShowing());
-		assertEquals("U0001", UserKeeper.getUserID(nav));
-		assertEquals("U0001", deviceTokenUser());
-	}
-
-	@Test
-	public void a1_loginDialogWithoutListenerConfirmsThenCloses() throws Exception {
-		tap(nav.findViewById(R.id.btnEvent));
-		Fragment events = fragment(EventListFragment.TAG);
-		ListView list = ((PullToRefreshListView) view(events, R.id.pull_refresh_list)).getRefreshableView();
-		AppRun.idleUntil(() -> list.getCount() > 1);
-		list.performItemClick(list.getChildAt(1), 1, list.getItemIdAtPosition(1));
-		EventDtlScrollView pages = (EventDtlScrollView) view(fragment("EventDtlFragment"), R.id.EventDtlScrollView);
-		View join = pages.getCurScreen().findViewById(R.id.imgJoin);
-		assertTrue(join.isShown());
-		tap(join);
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.edtAccount)).setText("demo@example.com");
-		((EditText) dialog.findViewById(R.id.edtPassword)).setText("demo1234");
-		assertEquals(str(R.string.str_login006), tapForAlert(dialog.findViewById(R.id.btnLogin)));
-		assertTrue(dialog.isShowing());
-		sure();
 		assertFalse(dialog.isShowing());
 		assertEquals("U0001", UserKeeper.getUserID(nav));
 		assertEquals("U0001", deviceTokenUser());

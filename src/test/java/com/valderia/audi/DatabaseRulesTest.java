@@ -29,7 +29,7 @@ import valderia.libs.dbclass.clsUpdateDateTime;
 import valderia.libs.dbhelper.DBManager;
 import valderia.libs.dbhelper.DatabaseHelper;
 
-/** Rules of the local database that the sync jobs rest on (issue 3). */
+/** Rules of the local database that the sync jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseRulesTest {
 

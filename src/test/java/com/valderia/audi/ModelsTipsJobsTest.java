@@ -56,7 +56,7 @@ public class ModelsTipsJobsTest {
 		AppRun.settle();
 	}
 
-	/** M1 (and issue 3): a folder opens its sub-series in the same list; Back climbs to the parent at its scroll place, then leaves. */
+	/** M1: a folder opens its sub-series in the same list; Back climbs to the parent at its scroll place, then leaves. */
 	@Test
 	@Config(qualifiers = "w320dp-h320dp")
 	public void seriesTreeOpensFoldersAndBackClimbsToTheParentThenLeaves() throws Exception {

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.facebook.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.valderia.audi.util.SystemMethod;
 import com.valderia.audi.util.UserKeeper;
 import com.valderia.audi.view.ValderiaScrollLayout;
 
@@ -41,7 +40,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,10 +58,6 @@ public class NewsEventJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		// The app keeps the user and the Facebook session in static fields, which outlive a test.
-		UserKeeper.setUserLogout(RuntimeEnvironment.getApplication());
-		SystemMethod.CurrSession = null;
-		StandIn.me = null;
 		StandIn.photoPosts.clear();
 		AppRun.startService();
 		nav = AppRun.start();

@@ -41,7 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valderia.audi.dbclass.clsCarReserve;
 import com.valderia.audi.dbclass.clsReserveDetail;
-import com.valderia.audi.util.UserKeeper;
 import com.valderia.audi.view.ServiceItemView;
 import com.valderia.audi.webservice.EventWSHelper;
 import com.valderia.audi.webservice.ReserveWSHelper;
@@ -57,7 +56,6 @@ public class ServiceJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.startService();
-		UserKeeper.setUserLogout(RuntimeEnvironment.getApplication());
 	}
 
 	@Test

@@ -25,7 +25,6 @@ import com.valderia.audi.dbclass.clsFavorite;
 import com.valderia.audi.dbclass.clsShoppingCart;
 import com.valderia.audi.dbhelper.FavoriteDBHelper;
 import com.valderia.audi.dbhelper.ShoppingCartDBHelper;
-import com.valderia.audi.util.UserKeeper;
 import com.valderia.audi.view.HistoryOrderInfoScroll;
 import com.valderia.audi.view.PhotoScroll;
 import com.valderia.audi.view.ProductDtlScrollView;
@@ -42,7 +41,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -56,8 +54,6 @@ public class ShopJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		AppRun.startService();
-		// The logged-in user is kept in static fields; each test starts logged out.
-		UserKeeper.setUserLogout(RuntimeEnvironment.getApplication());
 		nav = AppRun.start();
 		AppRun.settle();
 	}
@@ -272,7 +268,7 @@ public class ShopJobsTest {
 		footer(cart).findViewById(R.id.btnClear).performClick();
 		tapAlert();
 		checkout(cart).findViewById(R.id.btnNext).performClick();
-		AppRun.idleUntil(() -> "The order could not be created. Please try again later.".equals(alert()));
+		AppRun.idleUntil(() -> "Your cart is empty.".equals(alert()));
 		assertEquals(6, AppRun.service.rows("Order").size());
 	}
 

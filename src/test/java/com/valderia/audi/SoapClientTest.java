@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import valderia.libs.util.NoServerException;
 import valderia.libs.webserver.WebServerHelper;
 
-/** The SOAP client under the app's web service helpers (issue 4), against the stand-in service. */
+/** The SOAP client under the app's web service helpers, against the stand-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class SoapClientTest {
 

@@ -33,7 +33,6 @@ import com.valderia.audi.fragment.ScheduleFragment;
 import com.valderia.audi.fragment.SettingFragment;
 import com.valderia.audi.fragment.ShoppingCartFragment;
 import com.valderia.audi.util.SystemMethod;
-import com.valderia.audi.util.UserKeeper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -62,7 +61,6 @@ public class StartJobsTest {
 	public void setUp() throws Exception {
 		AppRun.startService();
 		ctx = RuntimeEnvironment.getApplication();
-		UserKeeper.setUserLogout(ctx);
 	}
 
 	@Test

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import valderia.libs.util.DateUtils;
 
-/** Rules of the library's utilities and views that the screens rest on (issue 6). */
+/** Rules of the library's utilities and views that the screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilRulesTest {
 
