@@ -143,7 +143,7 @@ public class StandInService {
 		pool.shutdownNow();
 	}
 
-	/** Copies of the stored rows of one kind: User, DeviceToken, Car, Reservation, Participant, Order, OrderLine, Mail, Request, Sync, ... */
+	/** Copies of the stored rows of one kind: User, DeviceToken, Car, Reservation, Participant, Order, OrderLine, Mail, Request, ... */
 	public synchronized List<Map<String, String>> rows(String kind) {
 		List<Map<String, String>> copy = new ArrayList<Map<String, String>>();
 		for (Map<String, String> row : t(kind))
@@ -657,7 +657,7 @@ public class StandInService {
 
 	/**
 	 * Rows newer than the watermark (all when it is empty or not a date); deleted rows carry IsDelete=true.
-	 * Each call is kept as a Sync row (Result, Watermark received, Rows sent).
+	 * The call's Request row also keeps how many Rows were sent.
 	 */
 	private String sync(String result, String kind, String[] fields, String watermark, String seriesID) {
 		boolean all = !watermark.trim().matches("\\d{4}-\\d{2}-\\d{2}.*");
@@ -672,11 +672,8 @@ public class StandInService {
 				rows.add(out);
 			}
 		}
-		Map<String, String> call = new LinkedHashMap<String, String>();
-		call.put("Result", result);
-		call.put("Watermark", watermark);
-		call.put("Rows", String.valueOf(rows.size()));
-		t("Sync").add(call);
+		List<Map<String, String>> requests = t("Request");
+		requests.get(requests.size() - 1).put("Rows", String.valueOf(rows.size()));
 		return dataSet(result, rows);
 	}
 

@@ -20,18 +20,24 @@ public class DownLoadUtils {
 	private static final int TIMEOUT = 30000;
 
 	/**
-	 * Downloads fileUrl into destDir under the URL's last path segment. The connection uses the
-	 * JVM's proxy settings.
+	 * Downloads fileUrl into destDir under the URL's last path segment.
 	 */
 	public static boolean downZIPFile(String fileUrl, String destDir) {
-		String fileName = fileUrl.substring(fileUrl.lastIndexOf('/') + 1);
-		File dir = new File(destDir);
+		return downFile(fileUrl, new File(destDir, fileUrl.substring(fileUrl.lastIndexOf('/') + 1)));
+	}
+
+	/**
+	 * Saves url to target through a temporary file beside it, so a broken download never stands
+	 * as the file. The connection uses the JVM's proxy settings.
+	 */
+	public static boolean downFile(String url, File target) {
+		File dir = target.getParentFile();
 		dir.mkdirs();
-		File target = new File(dir, fileName);
-		File temp = new File(dir, fileName + ".tmp");
+		File temp = null;
 		HttpURLConnection conn = null;
 		try {
-			conn = (HttpURLConnection) new URL(fileUrl).openConnection();
+			temp = File.createTempFile(target.getName(), ".tmp", dir);
+			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(TIMEOUT);
 			conn.setReadTimeout(TIMEOUT);
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK)
@@ -46,11 +52,12 @@ public class DownLoadUtils {
 			return temp.renameTo(target);
 		} catch (Exception e) {
 			e.printStackTrace();
-			temp.delete();
 			return false;
 		} finally {
 			if (conn != null)
 				conn.disconnect();
+			if (temp != null)
+				temp.delete();
 		}
 	}
 

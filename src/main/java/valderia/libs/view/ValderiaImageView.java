@@ -17,13 +17,9 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import valderia.libs.R;
+import valderia.libs.util.DownLoadUtils;
 import valderia.libs.util.ImageCache;
 
 /**
@@ -35,7 +31,6 @@ import valderia.libs.util.ImageCache;
  */
 public class ValderiaImageView extends RelativeLayout {
 
-	private static final int TIMEOUT = 30000;
 
 	private ImageView imageView;
 	private ProgressBar progressBar;
@@ -106,7 +101,7 @@ public class ValderiaImageView extends RelativeLayout {
 			public void run() {
 				File file = new File(path);
 				if (!file.exists() && url != null)
-					download(url, file);
+					DownLoadUtils.downFile(url, file);
 				final Bitmap bitmap = file.exists() ? BitmapFactory.decodeFile(path) : null;
 				mMainHandler.post(new Runnable() {
 					@Override
@@ -159,44 +154,6 @@ public class ValderiaImageView extends RelativeLayout {
 	private void startFadeIn() {
 		if (mAnimation)
 			imageView.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.fade_in));
-	}
-
-	/**
-	 * Saves url to file through a temporary file beside it, so a broken download never looks
-	 * like a cached image. Uses the JVM's proxy settings.
-	 */
-	private static void download(String url, File file) {
-		File dir = file.getParentFile();
-		dir.mkdirs();
-		File temp = null;
-		HttpURLConnection conn = null;
-		try {
-			temp = File.createTempFile("img", ".tmp", dir);
-			conn = (HttpURLConnection) new URL(url).openConnection();
-			conn.setConnectTimeout(TIMEOUT);
-			conn.setReadTimeout(TIMEOUT);
-			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream in = conn.getInputStream();
-				OutputStream out = new FileOutputStream(temp);
-				try {
-					byte[] buffer = new byte[8192];
-					int len;
-					while ((len = in.read(buffer)) != -1)
-						out.write(buffer, 0, len);
-				} finally {
-					out.close();
-					in.close();
-				}
-				temp.renameTo(file);
-			}
-		} catch (Exception e) {
-			e.printStackTrace();
-		} finally {
-			if (conn != null)
-				conn.disconnect();
-			if (temp != null && temp.exists())
-				temp.delete();
-		}
 	}
 
 	public String getStatus() {

@@ -49,9 +49,7 @@ public class AccountJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.startService();
-		nav = AppRun.start();
-		AppRun.settle();
+		nav = AppRun.launch();
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +80,27 @@ public final class AppRun {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** A fresh stand-in service and the app started on it, as each job test begins. */
+	public static NavActivity launch() throws Exception {
+		startService();
+		NavActivity nav = start();
+		settle();
+		return nav;
+	}
+
+	/** A finger dragged across a view between two points given as fractions of its size; then the app settles. */
+	public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+		long t = SystemClock.uptimeMillis();
+		float w = view.getWidth(), h = view.getHeight();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX * w, fromY * h, 0));
+		for (int i = 1; i <= 10; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					(fromX + (toX - fromX) * i / 10) * w, (fromY + (toY - fromY) * i / 10) * h, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, toX * w, toY * h, 0));
+		settle();
 	}
 
 	/** Starts the manifest's launcher activity as the host does and runs it until NavActivity shows. */

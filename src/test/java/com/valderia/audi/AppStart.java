@@ -13,9 +13,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
-		AppRun.startService();
-		NavActivity nav = AppRun.start();
-		AppRun.settle();
+		NavActivity nav = AppRun.launch();
 		System.out.println("== " + nav.getClass().getSimpleName() + " ==");
 		System.out.print(AppRun.screen(nav.getWindow().getDecorView()));
 	}

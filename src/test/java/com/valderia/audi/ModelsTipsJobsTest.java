@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,9 +49,7 @@ public class ModelsTipsJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.startService();
-		nav = AppRun.start();
-		AppRun.settle();
+		nav = AppRun.launch();
 	}
 
 	/** M1: a folder opens its sub-series in the same list; Back climbs to the parent at its scroll place, then leaves. */
@@ -117,7 +113,7 @@ public class ModelsTipsJobsTest {
 		pager.getCurScreen().findViewById(R.id.imgPhoto).performClick();
 		assertNull(shadowOf(nav).getNextStartedActivity());
 
-		swipe(pager, 0.1f, 0.9f);
+		AppRun.drag(pager, 0.1f, 0.5f, 0.9f, 0.5f);
 		assertEquals("V001", pager.getCurVehicle().getVehicleID());
 		assertEquals("Sedan One 1.8", text(pager.getCurScreen(), R.id.txtVehicleName));
 		assertEquals("125 kW", text(pager.getCurScreen(), R.id.txtMaxOutPut));
@@ -257,19 +253,5 @@ public class ModelsTipsJobsTest {
 				last = row;
 		assertNotNull(method, last);
 		return last;
-	}
-
-	/** A finger drag across the view from one fraction of its width to another. */
-	private static void swipe(View view, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		float y = view.getHeight() / 2f;
-		int steps = 4;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * view.getWidth(), y, 0));
-		for (int i = 1; i <= steps; i++) {
-			float x = (from + (to - from) * i / steps) * view.getWidth();
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y, 0));
-		}
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + steps * 10 + 10, MotionEvent.ACTION_UP, to * view.getWidth(), y, 0));
-		AppRun.settle();
 	}
 }

@@ -15,9 +15,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -59,9 +57,7 @@ public class NewsEventJobsTest {
 	@Before
 	public void setUp() throws Exception {
 		StandIn.photoPosts.clear();
-		AppRun.startService();
-		nav = AppRun.start();
-		AppRun.settle();
+		nav = AppRun.launch();
 	}
 
 	@Test
@@ -274,24 +270,13 @@ public class NewsEventJobsTest {
 
 	/** Drags across a pager and lets go: to the next item right to left, to the previous left to right. */
 	private static void swipe(View pager, boolean next) {
-		long t = SystemClock.uptimeMillis();
-		float w = pager.getWidth(), y = pager.getHeight() / 2f;
-		float from = next ? w * 0.9f : w * 0.1f, to = next ? w * 0.1f : w * 0.9f;
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-		for (int i = 1; i <= 10; i++)
-			pager.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, from + (to - from) * i / 10, y, 0));
-		pager.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, to, y, 0));
-		AppRun.settle();
+		AppRun.drag(pager, next ? 0.9f : 0.1f, 0.5f, next ? 0.1f : 0.9f, 0.5f);
 	}
 
 	/** Drags a list down from its top, or up from its end, and lets go. */
 	private static void pull(View ptr, boolean down) {
-		long t = SystemClock.uptimeMillis();
-		float x = ptr.getWidth() / 2f, from = down ? 5 : ptr.getHeight() - 5, step = down ? 40 : -40;
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
-		for (int i = 1; i <= 10; i++)
-			ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, from + step * i, 0));
-		ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, from + step * 10, 0));
+		float h = ptr.getHeight(), from = down ? 5 : h - 5, to = down ? from + 400 : from - 400;
+		AppRun.drag(ptr, 0.5f, from / h, 0.5f, to / h);
 	}
 
 	/** Puts the local news store in an older state: the stored sync date, and a row gone. */

@@ -8,11 +8,9 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.Spanned;
 import android.text.style.StrikethroughSpan;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -53,9 +51,7 @@ public class ShopJobsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppRun.startService();
-		nav = AppRun.start();
-		AppRun.settle();
+		nav = AppRun.launch();
 	}
 
 	@Test
@@ -435,16 +431,7 @@ public class ShopJobsTest {
 
 	/** A finger drawn across the pager: towards the left shows the next page. */
 	private static void swipe(View pager, boolean next) {
-		float w = pager.getWidth(), y = pager.getHeight() / 2f;
-		float[] xs = next ? new float[] {0.9f, 0.7f, 0.5f, 0.3f, 0.1f} : new float[] {0.1f, 0.3f, 0.5f, 0.7f, 0.9f};
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < xs.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == xs.length - 1 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent e = MotionEvent.obtain(t, t + i * 20, action, xs[i] * w, y, 0);
-			pager.dispatchTouchEvent(e);
-			e.recycle();
-		}
-		AppRun.settle();
+		AppRun.drag(pager, next ? 0.9f : 0.1f, 0.5f, next ? 0.1f : 0.9f, 0.5f);
 	}
 
 	/** Pull up, as the library does on release: refreshing state, then the listener the screen set. */

@@ -78,11 +78,14 @@ public class StartJobsTest {
 		assertTrue(current(nav) instanceof HomeFragment);
 
 		AppRun.start();
-		List<Map<String, String>> syncs = AppRun.service.rows("Sync");
+		List<Map<String, String>> syncs = new ArrayList<Map<String, String>>();
+		for (Map<String, String> request : AppRun.service.rows("Request"))
+			if ("getMasterTable".equals(request.get("Method")))
+				syncs.add(request);
 		assertEquals(2, syncs.size());
-		assertEquals("", syncs.get(0).get("Watermark"));
+		assertEquals("", syncs.get(0).get("pBannerSettingUpdateDateTime"));
 		assertEquals("3", syncs.get(0).get("Rows"));
-		assertEquals(stored, syncs.get(1).get("Watermark"));
+		assertEquals(stored, syncs.get(1).get("pBannerSettingUpdateDateTime"));
 		assertEquals("0", syncs.get(1).get("Rows"));
 		assertEquals("[B1, B2, B3]", bannerIds());
 		assertEquals(stored, new DatabaseHelper(ctx).getUpdateDate("BannerSetting"));
