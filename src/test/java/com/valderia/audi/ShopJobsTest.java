@@ -236,11 +236,19 @@ public class ShopJobsTest {
 
 	@Test
 	public void checkoutRefusalsShowTheirMessages() throws Exception {
+		// A line removed before the refused one is added: the message still names the refused line.
 		ListView list = openCatalogue();
 		addToCart(row(list, 0));
-		addToCart(row(list, 3));
-		addToCart(row(list, 3));
+		addToCart(row(list, 1));
 		ListView cart = openCart();
+		row(cart, 0).findViewById(R.id.btnDel).performClick();
+		AppRun.settle();
+		nav.findViewById(R.id.tabButton1).performClick();
+		AppRun.settle();
+		list = openCatalogue();
+		addToCart(row(list, 3));
+		addToCart(row(list, 3));
+		cart = openCart();
 		footer(cart).findViewById(R.id.btnCheck).performClick();
 		AppRun.settle();
 		logIn();

@@ -238,10 +238,12 @@ public class SystemMethod {
 		    ShoppingCartDBHelper mShoppingCartDBHelper = new ShoppingCartDBHelper(mContext);
 			final ShoppingCartList shoppingCarts = mNavActivity.getShoppingCartsList();
 			int oSalesQty=0;
+			int oMaxIndex=0;
 			// The total quantity across all cart lines is capped. Adding is refused once the sum
 			// reaches 999, so the total never exceeds 999.
 			for(clsShoppingCart clsShoppingCart1:shoppingCarts){
 				oSalesQty+=clsShoppingCart1.getSalesQty();
+				oMaxIndex=Math.max(oMaxIndex,clsShoppingCart1.getIndex());
 			}
 			if(oSalesQty>=999){
 				DialogUtils.showAlertDialog(mContext, R.string.msg063, null);
@@ -260,7 +262,7 @@ public class SystemMethod {
 			} else {
 				clsShoppingCart mShoppingCart = new clsShoppingCart(product);
 				// Indexes are 1-based, in insertion order.
-				mShoppingCart.setIndex(shoppingCarts.size()+1);
+				mShoppingCart.setIndex(oMaxIndex+1);
 				mShoppingCartDBHelper.addShoppingCart(mShoppingCart);
 				shoppingCarts.add(mShoppingCart);
 			}
