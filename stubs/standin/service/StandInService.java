@@ -151,6 +151,11 @@ public class StandInService {
 		return copy;
 	}
 
+	/** Adds a row of one kind to the store, as a change on the service's side between two calls. */
+	public synchronized void add(String kind, Map<String, String> row) {
+		t(kind).add(new LinkedHashMap<String, String>(row));
+	}
+
 	public static void main(String[] args) throws Exception {
 		Path data = Paths.get(args.length > 0 ? args[0] : DEFAULT_DATA);
 		int port = args.length > 1 ? Integer.parseInt(args[1]) : 0;

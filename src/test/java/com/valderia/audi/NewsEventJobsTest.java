@@ -115,11 +115,16 @@ public class NewsEventJobsTest {
 					shadowOf(row.getBackground()).getCreatedFromResId());
 		}
 
+		// A newer event on the service moves page 1's last event to page 2; the list shows it once.
+		String day = LocalDate.now().plusDays(40).toString();
+		AppRun.service.add("Event", Map.of("EventID", "E7", "Title", "Grand opening", "Photo", "event1.png",
+				"StartTime", day + " 10:00:00", "EndTime", day + " 12:00:00", "Venue", "Main showroom", "Status", "1"));
 		list.setSelection(list.getCount() - 2);
 		AppRun.settle();
 		pull(fragmentView(EVENTS).findViewById(R.id.pull_refresh_list), false);
-		AppRun.idleUntil(() -> titles(list).size() == 6);
-		assertEquals("Autumn meeting", titles(list).get(5));
+		AppRun.idleUntil(() -> titles(list).size() >= 6);
+		assertEquals(Arrays.asList("Kids day", "Safety training", "Spring test drive", "Closed workshop tour",
+				"Owners evening", "Autumn meeting"), titles(list));
 
 		list.setSelection(0);
 		AppRun.settle();

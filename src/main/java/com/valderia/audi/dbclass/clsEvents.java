@@ -197,5 +197,22 @@ public class clsEvents implements Parcelable
 	{
 		this.mStatus = mStatus;
 	}
+
+	/**
+	 * Two events are equal when their EventIDs are, so a list's contains finds a row it already
+	 * holds.
+	 */
+	@Override
+	public boolean equals(Object o)
+	{
+		return o instanceof clsEvents && String.valueOf(mEventID).equals(String.valueOf(((clsEvents) o).mEventID));
+	}
+
+
+	@Override
+	public int hashCode()
+	{
+		return String.valueOf(mEventID).hashCode();
+	}
 	
 }
