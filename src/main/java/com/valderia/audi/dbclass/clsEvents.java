@@ -2,6 +2,7 @@ package com.valderia.audi.dbclass;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import org.ksoap2.serialization.SoapObject;
 
@@ -205,14 +206,14 @@ public class clsEvents implements Parcelable
 	@Override
 	public boolean equals(Object o)
 	{
-		return o instanceof clsEvents && String.valueOf(mEventID).equals(String.valueOf(((clsEvents) o).mEventID));
+		return o instanceof clsEvents && TextUtils.equals(mEventID, ((clsEvents) o).mEventID);
 	}
 
 
 	@Override
 	public int hashCode()
 	{
-		return String.valueOf(mEventID).hashCode();
+		return mEventID == null ? 0 : mEventID.hashCode();
 	}
 	
 }
