@@ -170,6 +170,7 @@ public class ShareActivity extends Activity {
 	private OnClickListener delImageListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			mSharePicPath = "";
+			bm = null;
 			flPic.setVisibility(View.GONE);
 		}
 	};
@@ -336,10 +337,12 @@ public class ShareActivity extends Activity {
 
 					Bundle postParams = new Bundle();
 					postParams.putString("name", mShareContent);
-					ByteArrayOutputStream stream = new ByteArrayOutputStream();
-					bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-					byte[] byte_arr = stream.toByteArray();
-					postParams.putByteArray("source", byte_arr);
+					if (bm != null) {
+						ByteArrayOutputStream stream = new ByteArrayOutputStream();
+						bm.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+						byte[] byte_arr = stream.toByteArray();
+						postParams.putByteArray("source", byte_arr);
+					}
 					Request.Callback callback = new PostCallback();
 
 					Request request = new Request(currentSession, "me/photos",

@@ -14,6 +14,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
@@ -38,8 +39,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs A1 to A6 (JOBS.md): account and about, run from the app's start against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -262,6 +265,33 @@ public class AccountJobsTest {
 		assertEquals(str(R.string.str_login007), tapForAlert(settings, R.id.btnlogout));
 		sure();
 		logIn(settings, "newpass1");
+	}
+
+	/** A5 when the profile did not load: Reset and Save do nothing; the picker fits its rows and survives a rebuild. */
+	@Test
+	@Config(qualifiers = "xxhdpi")
+	public void a5_profileThatDidNotLoadIsLeftAlone() throws Exception {
+		Fragment settings = settings();
+		logIn(settings, "demo1234");
+		AppRun.service.stop();
+		tap(settings, R.id.btnSetinfo);
+		Fragment edit = fragment("UserEditFragment");
+		AppRun.idleUntil(() -> str(R.string.no_netword).equals(ShadowToast.getTextOfLatestToast()));
+		type(edit, R.id.editText5, "Dina");
+		type(edit, R.id.editText4, "Demo");
+		type(edit, R.id.editText7, "0912345678");
+		tap(edit, R.id.button1);
+		tap(edit, R.id.button2);
+		assertEquals("Dina", text(edit, R.id.editText5));
+
+		tap(edit, R.id.textView11);
+		ViewGroup items = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.frameGroup);
+		assertEquals(8, items.getChildCount());
+		assertTrue("the last row fits", items.getChildAt(7).getBottom() <= items.getHeight());
+		// The screen is rebuilt, e.g. on rotation: the picker comes back with its items.
+		nav.recreate();
+		AppRun.settle();
+		assertEquals(8, ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.frameGroup)).getChildCount());
 	}
 
 	@Test

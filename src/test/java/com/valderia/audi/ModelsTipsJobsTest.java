@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import valderia.libs.util.FileUtils;
 
@@ -79,6 +80,14 @@ public class ModelsTipsJobsTest {
 		back(models);
 		assertFalse(models.isAdded());
 		assertTrue(nav.findViewById(R.id.btnModel).isShown());
+
+		// With no server no list loads; Back still leaves.
+		AppRun.service.stop();
+		nav.findViewById(R.id.btnModel).performClick();
+		AppRun.idleUntil(() -> nav.getString(R.string.no_netword).equals(ShadowToast.getTextOfLatestToast()));
+		Fragment offline = fragment(SeriesListFragment.TAG);
+		back(offline);
+		assertFalse(offline.isAdded());
 	}
 
 	/** M2: a model row lists its vehicles from getVehicles; the stored GetVehicleDate goes with the next open. */
@@ -161,6 +170,11 @@ public class ModelsTipsJobsTest {
 		assertEquals("Warning light", text(tip, R.id.textView1));
 		assertEquals("An amber light means: check soon.", text(tip, R.id.textView3));
 		assertEquals("Drive to the workshop within a week.", text(tip, R.id.textView5));
+
+		// The screen is rebuilt, e.g. on rotation: the tip comes back.
+		nav.recreate();
+		AppRun.settle();
+		assertEquals("Warning light", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.textView1));
 	}
 
 	// ---------------------------------------------------------------- helpers

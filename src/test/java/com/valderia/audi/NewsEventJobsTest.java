@@ -207,6 +207,40 @@ public class NewsEventJobsTest {
 		empty.findViewById(R.id.btnSend).performClick();
 		assertEquals(nav.getString(R.string.share_no_null), alert());
 		assertEquals(1, StandIn.photoPosts.size());
+
+		// With the photo deleted on screen, the text goes alone.
+		Activity textOnly = shareToFacebook(pager);
+		textOnly.findViewById(R.id.imgDelPic).performClick();
+		textOnly.findViewById(R.id.btnSend).performClick();
+		AppRun.idleUntil(() -> textOnly.isFinishing());
+		assertEquals(2, StandIn.photoPosts.size());
+		assertEquals("Winter check", StandIn.photoPosts.get(1).getString("name"));
+		assertTrue(!StandIn.photoPosts.get(1).containsKey("source"));
+	}
+
+	/** The share and login dialogs come back with their content when the screen is rebuilt, e.g. on rotation. */
+	@Test
+	public void dialogsComeBackWhenTheScreenIsRebuilt() throws Exception {
+		ValderiaScrollLayout pager = newsPageWithPhoto();
+		pager.getCurScreen().findViewById(R.id.imgShare).performClick();
+		AppRun.settle();
+		nav.recreate();
+		AppRun.settle();
+		Dialog shareDialog = ShadowDialog.getLatestDialog();
+		assertTrue(shareDialog.isShowing());
+		shareDialog.findViewById(R.id.btnEmail).performClick();
+		Intent chooser = shadowOf(shareDialog.getOwnerActivity()).getNextStartedActivity();
+		assertEquals("Winter check", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+		nav = (NavActivity) shareDialog.getOwnerActivity();
+		tapRow(openList(R.id.btnEvent, EVENTS), 3);
+		pager("EventDtlFragment", R.id.EventDtlScrollView).getCurScreen().findViewById(R.id.imgJoin).performClick();
+		AppRun.settle();
+		nav.recreate();
+		AppRun.settle();
+		nav = (NavActivity) ShadowDialog.getLatestDialog().getOwnerActivity();
+		loginInDialog("demo@example.com", "demo1234");
+		assertEquals("U0001", UserKeeper.getUserID(nav));
 	}
 
 	@Test

@@ -168,6 +168,24 @@ public class ServiceJobsTest {
 		assertEquals("2", r.get("MaintenanceType"));
 	}
 
+	/** V4 when the screen is rebuilt, e.g. on rotation: the slot dialog comes back with its date and type; Save,
+	 * which has lost its screen's listener, only closes it. */
+	@Test
+	public void slotDialogComesBackWhenTheScreenIsRebuilt() throws Exception {
+		ValderiaCalendarView cal = openCalendar("ABC-1002");
+		tapDay(cal, 2);
+		Dialog slots = waitForDialog();
+		nav.recreate();
+		AppRun.settle();
+		Dialog rebuilt = ShadowDialog.getLatestDialog();
+		assertTrue(rebuilt != slots && rebuilt.isShowing());
+		assertEquals(format("yyyy-MM-dd", 2), text(rebuilt.findViewById(R.id.txtDate)));
+		assertEquals(string(R.string.str_service015), text(rebuilt.findViewById(R.id.txtServiceType)));
+		rebuilt.findViewById(R.id.btnSave).performClick();
+		AppRun.settle();
+		assertTrue(!rebuilt.isShowing());
+	}
+
 	@Test
 	public void dayTakenMeanwhileShowsItsMessage() throws Exception {
 		ValderiaCalendarView cal = openCalendar("ABC-1002");

@@ -94,6 +94,7 @@ public class StartJobsTest {
 	@Test
 	public void tabsShowTheirScreensScheduleNeedsNetworkAndLoginBackAsksToExit() throws Exception {
 		NavActivity nav = AppRun.start();
+		long timers = bannerTimers();
 		assertTrue(tab(nav, R.id.tabButton5) instanceof ShoppingCartFragment);
 		assertTrue(tab(nav, R.id.tabButton4) instanceof AboutFragment);
 
@@ -114,6 +115,8 @@ public class StartJobsTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		assertTrue(tab(nav, R.id.tabButton2) instanceof ScheduleFragment);
 		assertTrue(tab(nav, R.id.tabButton1) instanceof HomeFragment);
+		// Home's banner timer went with the Home that was left: one runs, as at the start.
+		AppRun.idleUntil(() -> bannerTimers() == timers);
 
 		View root = nav.findViewById(R.id.InputMethodRelativeLayout);
 		View tabs = nav.findViewById(R.id.buttonGroup);
@@ -205,6 +208,11 @@ public class StartJobsTest {
 	}
 
 	/** Taps a tab and waits for its fragment to be shown. */
+	/** Live java.util.Timer threads: Home's banner carousel runs one. */
+	private static long bannerTimers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+	}
+
 	private static Fragment tab(NavActivity nav, int id) {
 		final Fragment before = current(nav);
 		nav.findViewById(id).performClick();

@@ -146,7 +146,7 @@ public class EventListFragment extends Fragment {
 
         // 释放ListItem控件的图片
         mTitleBarView.destoryView();
-		for (int i = 0; i < lvEvent.getChildCount() - 1; i++) {
+		for (int i = 0; i < lvEvent.getChildCount(); i++) {
 			if (lvEvent.getChildAt(i) instanceof EventItemView) {
 				EventItemView layout = (EventItemView) lvEvent
 						.getChildAt(i);
@@ -258,7 +258,7 @@ public class EventListFragment extends Fragment {
             if (mPTRListView.isRefreshing()){
             	mPTRListView.onRefreshComplete();
 			}
-			if (result == 1){
+			if (result == 1 && mcolEvent != null){
 				// contains relies on clsEvents equality, so rows already shown are not added
 				// twice. Items are appended only once a first refresh has created the list.
 				for (clsEvents Event : mEvent){

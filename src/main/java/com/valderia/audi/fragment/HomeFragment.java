@@ -276,6 +276,11 @@ public class HomeFragment extends Fragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The banner timer pages this view only; a new view binds a new one.
+		if (moTimer != null) {
+			moTimer.cancel();
+			moTimer = null;
+		}
 	}
 
     /**

@@ -48,12 +48,23 @@ public class LoginDiaLogFragment extends DialogFragment {
 
     private onSuccessListener mSuccessListener;
 
+    public LoginDiaLogFragment() {
+    }
+
     /**
      * The context is kept from this constructor and used for every alert, system service lookup
-     * and web call; it is never read from the attached activity.
+     * and web call; it is read from the attached activity only when the system rebuilds the dialog.
      */
     public LoginDiaLogFragment(Context context) {
         mContext = context;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            mContext = getActivity();
+        }
     }
 
     /**

@@ -145,7 +145,7 @@ public class NewsListFragment extends Fragment {
 		// 手动调用NewsItemView的DestroyView，完成各种资源的销毁及解放		
 		mTitleBarView.destoryView();
 		// Only children that are NewsItemView are released. Other rows are skipped.
-		for(int i = 0; i < listNews.getChildCount()-1; i++)	{
+		for(int i = 0; i < listNews.getChildCount(); i++)	{
 			if(listNews.getChildAt(i) instanceof NewsItemView)	{
 				NewsItemView layout = (NewsItemView) listNews.getChildAt(i);
 				layout.DestroyView();

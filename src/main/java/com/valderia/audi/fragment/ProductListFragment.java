@@ -169,7 +169,7 @@ public class ProductListFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		mTitleBarView.destoryView();
-		for (int i = 0; i < lvShopping.getChildCount() - 1; i++) {
+		for (int i = 0; i < lvShopping.getChildCount(); i++) {
 			if (lvShopping.getChildAt(i) instanceof ProductItemView) {
 				ProductItemView layout = (ProductItemView) lvShopping.getChildAt(i);
 				layout.DestroyView();
@@ -243,7 +243,8 @@ public class ProductListFragment extends Fragment {
 			if (mPTRListView.isRefreshing()) {
 				mPTRListView.onRefreshComplete();
 			}
-			if (result == 1) {
+			// Items are appended only once a first refresh has created the list.
+			if (result == 1 && mocolProducts != null) {
 				for (clsProduct Product : mProducts) {
 					// Items already in the list by contains are skipped, so overlapping pages add
 					// no duplicates. The adapter is notified afterwards.

@@ -65,12 +65,35 @@ public class SelLikeAudiFragment extends DialogFragment {
 		mSelectListener = pListener;
 	}
 	
+	public SelLikeAudiFragment(){
+	}
+
 	@SuppressLint("ValidFragment")
 	public SelLikeAudiFragment(int TitleID,List<String> pListData,List<String> pSelectData){
 		mListData = pListData;
 		mSelectData = pSelectData;		
 		mCurSelectData = new ArrayList<String>();
 		mTitle = TitleID;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The system rebuilds the dialog with the empty constructor; the listener is not kept.
+		if (savedInstanceState != null){
+			mTitle = savedInstanceState.getInt("Title");
+			mListData = savedInstanceState.getStringArrayList("ListData");
+			mSelectData = savedInstanceState.getStringArrayList("SelectData");
+			mCurSelectData = new ArrayList<String>();
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("Title", mTitle);
+		outState.putStringArrayList("ListData", new ArrayList<String>(mListData));
+		outState.putStringArrayList("SelectData", new ArrayList<String>(mSelectData));
 	}
 
 	private View.OnClickListener LikeAudiItemClick = new View.OnClickListener() {
@@ -243,9 +266,9 @@ public class SelLikeAudiFragment extends DialogFragment {
 		
 		
 		android.view.ViewGroup.LayoutParams lp = (android.view.ViewGroup.LayoutParams) mFrameGroup.getLayoutParams();
-		// row is the row after the last item here. 7 items end with row 1, giving 2*50. 8 items
-		// end with row 2, giving 3*50.
-		lp.height = (row+1)*colHeight;
+		// row is the row after the last item here. 7 items end with row 1, giving 2*50 dp. 8 items
+		// end with row 2, giving 3*50 dp, converted to px like the items.
+		lp.height = DisplayUtils.dip2px(mContext, (row+1)*colHeight);
 		
 	}
 	

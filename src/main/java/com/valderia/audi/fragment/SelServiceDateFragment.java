@@ -56,10 +56,30 @@ public class SelServiceDateFragment extends DialogFragment {
 	private Dialog mDeliTimeDialog;
 	private String[] mServiceTimes;
 
+	public SelServiceDateFragment() {
+	}
+
 	@SuppressLint("ValidFragment")
 	public SelServiceDateFragment(String date, String maintenanceType) {
 		this.mDate = date;
 		this.mMaintenanceType = maintenanceType;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// The system rebuilds the dialog with the empty constructor; the listener is not kept.
+		if (savedInstanceState != null) {
+			mDate = savedInstanceState.getString("Date");
+			mMaintenanceType = savedInstanceState.getString("MaintenanceType");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("Date", mDate);
+		outState.putString("MaintenanceType", mMaintenanceType);
 	}
 
 	@Override
@@ -168,8 +188,9 @@ public class SelServiceDateFragment extends DialogFragment {
 		@Override
 		public void onClick(View v) {
 			dismiss();
-			// mSelectListener must be set before Save is tapped.
-			mSelectListener.onSelected(mclsValidReserveTime.getReserveTimeID());
+			// A dialog the system rebuilt has no listener, so Save only closes it.
+			if (mSelectListener != null)
+				mSelectListener.onSelected(mclsValidReserveTime.getReserveTimeID());
 		}
 	};
 	

@@ -19,8 +19,8 @@ import com.valderia.audi.ShareActivity;
 import valderia.libs.util.DisplayUtils;
 
 /**
- * Lint's ValidFragment check is turned off because this fragment is built with a Context argument,
- * not an empty constructor.
+ * Lint's ValidFragment check is turned off because this fragment is built with a Context argument.
+ * The empty constructor is the system's, when it rebuilds the dialog from its saved state.
  */
 @SuppressLint("ValidFragment")
 public class SelShareFragment extends DialogFragment
@@ -32,9 +32,34 @@ public class SelShareFragment extends DialogFragment
 	private String mShareImage;//分享图片
 	private String mSharePaht;//分享图片路徑
 
+	public SelShareFragment()
+	{
+	}
+
 	public SelShareFragment(Context pContext)
 	{
 		mContext = pContext;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			mContext = getActivity();
+			setShareContent(savedInstanceState.getString("Text"),
+					savedInstanceState.getString("Image"), savedInstanceState.getString("Path"));
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("Text", mShareText);
+		outState.putString("Image", mShareImage);
+		outState.putString("Path", mSharePaht);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ import valderia.libs.view.ValderiaImageView;
 
 /**
  * Dialog that shows one tip. The tip object comes in through the constructor, not through
- * arguments.
+ * arguments; the saved state carries it when the system rebuilds the dialog.
  */
 @SuppressLint("ValidFragment")
 public class SelTipsFragment extends DialogFragment
@@ -41,9 +41,28 @@ public class SelTipsFragment extends DialogFragment
 	private String mPhotoUrl;
 	private ImageCache mImageCache;
 
+	public SelTipsFragment()
+	{
+	}
+
 	public SelTipsFragment(clsTips pClsTips)
 	{
 		this.oclsTips = pClsTips;
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null)
+			oclsTips = savedInstanceState.getParcelable("Tips");
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("Tips", oclsTips);
 	}
 
 	@Override

@@ -133,9 +133,9 @@ public class SeriesListFragment extends Fragment
 			@Override
 			public void onClick(View v)
 			{
-				// Back first climbs from a sub-level to its parent level. Only at the top level
-				// does it leave the fragment.
-				clsSeries oclsParent = mocolCurrSeries.getParent();
+				// Back first climbs from a sub-level to its parent level. Only at the top level, or
+				// before any list was loaded, does it leave the fragment.
+				clsSeries oclsParent = mocolCurrSeries == null ? null : mocolCurrSeries.getParent();
 				if (oclsParent != null)
 				{
 					mTitleBarView.setTitle(getString(R.string.tab006));
@@ -303,7 +303,7 @@ public class SeriesListFragment extends Fragment
 	{
 		super.onDestroyView();
 		mTitleBarView.destoryView();
-		for (int i = 0; i < listSeries.getChildCount() - 1; i++)
+		for (int i = 0; i < listSeries.getChildCount(); i++)
 		{
 			if (listSeries.getChildAt(i) instanceof SeriesItemView)
 			{

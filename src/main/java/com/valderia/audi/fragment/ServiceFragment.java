@@ -158,7 +158,7 @@ public class ServiceFragment extends Fragment {
         mTitleBarView.destoryView();
         // Item views are destroyed first. The adapter is then detached so the list asks nothing
         // more of it once its cache is destroyed.
-        for (int i = 0; i < mListService.getChildCount() - 1; i++) {
+        for (int i = 0; i < mListService.getChildCount(); i++) {
             if (mListService.getChildAt(i) instanceof ServiceItemView) {
                 ServiceItemView layout = (ServiceItemView) mListService.getChildAt(i);
                 layout.DestroyView();// 手动销毁子项

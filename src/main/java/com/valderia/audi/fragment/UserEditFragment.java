@@ -188,7 +188,9 @@ public class UserEditFragment extends Fragment  {
 	private OnClickListener resetClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			setUserInfo();
+			// Until the profile has loaded there is nothing to reset to, so a tap does nothing.
+			if (mUser != null)
+				setUserInfo();
 		}
 	};
 
@@ -295,6 +297,8 @@ public class UserEditFragment extends Fragment  {
 			String strInterest = SystemMethod.getSeriesOrInterest(mSelectInterestData);
 			
 			
+			// Until the profile has loaded there is no user to save into, so a tap does nothing.
+			if (mUser == null) return;
 			// mUser is changed before the request is sent, so these values stay in it whatever the
 			// server returns.
 			mUser.setFirstName(strFirstName);
@@ -327,9 +331,9 @@ public class UserEditFragment extends Fragment  {
 			try {
 				UserWSHelper mUserWSHelper = new UserWSHelper(mContext);
 				result = mUserWSHelper.UpdateUserInfo(pUser);
-				// Reloads the user from the server after the update and replaces mUser on the
-				// background thread. Case 1 in onPostExecute then refills the form from this copy.
-				mUser = mUserWSHelper.GetclsUserInfo(mUserID);    //更新本機成員
+				// Reloads the user from the server after the update. onPostExecute takes this copy
+				// into mUser, and case 1 then refills the form from it.
+				pUser = mUserWSHelper.GetclsUserInfo(mUserID);    //更新本機成員
 			} catch (NoServerException e) {
 				e.printStackTrace();
 			}
@@ -341,6 +345,9 @@ public class UserEditFragment extends Fragment  {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
+			// The reloaded copy replaces mUser on the UI thread; a failed reload keeps the one sent.
+			if (pUser != null)
+				mUser = pUser;
 			// Only 1 means success and 2 has its own message. Every other code, including -1 from
 			// NoServerException, shows the failure message.
 			switch (result) {

@@ -193,7 +193,7 @@ public class VehicleListFragment extends Fragment {
 
 		mTitleBarView.destoryView();
 
-		for (int j = 0; j < listVehicle.getChildCount() - 1; j++) {
+		for (int j = 0; j < listVehicle.getChildCount(); j++) {
 			if (listVehicle.getChildAt(j) instanceof VehicleItemView) {
 				VehicleItemView layout = (VehicleItemView) listVehicle
 						.getChildAt(j);
