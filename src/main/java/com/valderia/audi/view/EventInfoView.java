@@ -119,10 +119,12 @@ public class EventInfoView extends ScrollView implements IPageView {
 		this.mImageCache = pImageCache;
 
 		if (mClsEvents != null) {
-			// The join button is shown only for events whose status is not "0". This is the only
-			// place its visibility is set.
+			// The join button is shown only for events whose status is not "0", and hidden for
+			// those. This is the only place its visibility is set.
 			if (!mClsEvents.getStatus().equals("0")) {
 				imgJoin.setVisibility(View.VISIBLE);
+			} else {
+				imgJoin.setVisibility(View.GONE);
 			}
 			txtEventTitle.setText(mClsEvents.getTitle());
 			txtEventTitle.getPaint().setFakeBoldText(true);

@@ -76,8 +76,9 @@ public class NewsInfoView extends ScrollView implements IPageView{
 		mImageCache = pImageCache;
 		
 		if(mClsNews != null){
-			// The play button is hidden when the news has no video link.
+			// The play button is hidden when the news has no video link, and shown when it has one.
 			if(mClsNews.getVideoLink() == null || mClsNews.getVideoLink().equals(""))imgPlay.setVisibility(GONE);
+			else imgPlay.setVisibility(VISIBLE);
 			
 			txtNewsTitle.setText(mClsNews.getTitle());
 			txtNewsTitle.getPaint().setFakeBoldText(true);

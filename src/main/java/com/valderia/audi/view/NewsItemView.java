@@ -71,6 +71,7 @@ public class NewsItemView extends RelativeLayout {
 			String strPhoto = mClsNews.getPhoto();			
 			// A news item with no photo hides the image view and loads nothing.
 			if(!TextUtils.isEmpty(strPhoto)){
+				imgPhoto.setVisibility(View.VISIBLE);
 				imgPhoto.setDefaultImage(R.drawable.nophoto);
 				int width300 = DisplayUtils.getScaledValue(300);
 				int height400 = DisplayUtils.getScaledValue(400);

@@ -129,6 +129,7 @@ public class ProductInfoView extends RelativeLayout implements IPageView {
             // The original price is shown struck through only when it is above zero. Zero or
             // negative hides the whole llayout006 row.
             if (fPrice > 0) {
+                llayout006.setVisibility(View.VISIBLE);
                 String strPrice = FormatUtils.getCurrency(fPrice, "0.00");
                 SpannableString ss = StringUtils
                         .strikethrough(mContext.getString(R.string.str_product008) + " " + strPrice + strProductUnit);

@@ -85,6 +85,8 @@ public class ProductItemView extends RelativeLayout {
             SpannableString ss = StringUtils.strikethrough(mContext.getString(R.string.str_product012)
                     + " " + strPrice);
             txtPrice.setText(ss);
+        } else {
+            txtPrice.setVisibility(View.GONE);
         }
 
         if (!imgPhoto.getStatus().equals("3")) {
@@ -92,6 +94,7 @@ public class ProductItemView extends RelativeLayout {
 
             // A null or empty photo name hides the image view instead of loading anything.
             if (!TextUtils.isEmpty(strPhoto)) {
+                imgPhoto.setVisibility(VISIBLE);
                 imgPhoto.setDefaultImage(R.drawable.nophoto);
 
                 int width = DisplayUtils.getScaledValue(300);

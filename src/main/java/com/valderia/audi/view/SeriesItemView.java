@@ -62,6 +62,7 @@ public class SeriesItemView extends RelativeLayout {
 		if (!imgPhoto.getStatus().equals("3")) {
 			String strPhoto = mClsSeries.getPhoto();
 			if (!TextUtils.isEmpty(strPhoto)) {
+				imgPhoto.setVisibility(View.VISIBLE);
 				imgPhoto.setDefaultImage(R.drawable.nophoto);
 				// Base size 320x100, scaled for the current display.
 				int newiconWidth = DisplayUtils.getScaledValue(320);
@@ -72,8 +73,7 @@ public class SeriesItemView extends RelativeLayout {
 				imgPhoto.LoadImage(mPhotoPath, mPhotoUrl, strPhoto, null,
 						mImageCache);
 			} else {
-				// Nothing in this class makes the image visible again. A view that is reused keeps
-				// it GONE even for a later series that has a photo.
+				// A series with no photo hides the image; the branch above shows it again.
 				imgPhoto.setVisibility(View.GONE);
 			}
 		}

@@ -61,11 +61,11 @@ public class VehicleItemView extends RelativeLayout {
         txtVehicleName.setText(mClsVehicle.getVehicleName());
         txtVehicleName.getPaint().setFakeBoldText(true);
         // The image is loaded only when imgPhoto does not report status "3". A vehicle with no
-        // photo hides the image with GONE, and nothing in this class makes it visible again for a
-        // later vehicle.
+        // photo hides the image with GONE; a vehicle with one shows it again.
         if (!imgPhoto.getStatus().equals("3")) {
             String strPhoto = mClsVehicle.getPhoto();
             if (!TextUtils.isEmpty(strPhoto)) {
+                imgPhoto.setVisibility(View.VISIBLE);
                 imgPhoto.setDefaultImage(R.drawable.nophoto);
                 int width = DisplayUtils.getScaledValue(120);
                 int height = DisplayUtils.getScaledValue(53);
