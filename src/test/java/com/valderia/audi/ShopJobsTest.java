@@ -336,6 +336,30 @@ public class ShopJobsTest {
 		assertEquals("Status: Completed", pageText(pager, R.id.txtOrderStatus));
 	}
 
+	@Test
+	public void cartAndHistoryWorkAfterTheirFirstLoadFailed() throws Exception {
+		addToCart(row(openCatalogue(), 0));
+		footer(openCart()).findViewById(R.id.btnCheck).performClick();
+		AppRun.settle();
+		logIn();
+		// The service out of reach: the cart's price fetch and the history's first page fail.
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		ListView cart = openCart();
+		top().getView().findViewById(R.id.button3).performClick();
+		AppRun.idleUntil(() -> top().getView().findViewById(R.id.txtNoNetword).isShown());
+		System.setProperty("http.proxyPort", port);
+
+		ListView history = ((PullToRefreshListView) top().getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
+		pullUp(history);
+		AppRun.idleUntil(() -> rows(history).size() == 5);
+		top().getView().findViewById(R.id.button1).performClick();
+		row(cart, 0).findViewById(R.id.btnDel).performClick();
+		AppRun.settle();
+		assertEquals("[]", names(cart).toString());
+		assertEquals("[]", stored());
+	}
+
 	// ---------------------------------------------------------------- helpers
 
 	/** Home > Shopping, until the first page shows. */

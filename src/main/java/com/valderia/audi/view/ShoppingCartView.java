@@ -53,7 +53,7 @@ public class ShoppingCartView extends RelativeLayout{
 	private ShoppingCartAdapter moShoppingCartAdapter;
 	private ShoppingCartFootView moShoppingCartFootView;
 
-	private List<clsProduct> mocolProducts;
+	private List<clsProduct> mocolProducts = new ArrayList<clsProduct>();
 	private ShoppingCartFragment moShoppingCartFragment;
 	public ShoppingCartView(Context context)
 	{
