@@ -110,6 +110,7 @@ public class FavoriteItemView extends RelativeLayout {
 
 			// A product with no photo name hides the image instead of loading it.
 			if (!TextUtils.isEmpty(strPhoto)) {
+				imgPhoto.setVisibility(View.VISIBLE);
 				imgPhoto.setDefaultImage(R.drawable.nophoto);
 				int widthSize = DisplayUtils.getScaledValue(50);
 				int heightSize = DisplayUtils.getScaledValue(50);

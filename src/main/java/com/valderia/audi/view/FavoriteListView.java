@@ -226,7 +226,7 @@ public class FavoriteListView extends RelativeLayout {
 
 	public void onDestroyView() {
 
-		for (int i = 0; i < lvFavorite.getChildCount() - 1; i++) {
+		for (int i = 0; i < lvFavorite.getChildCount(); i++) {
 			if (lvFavorite.getChildAt(i) instanceof FavoriteItemView) {
 				FavoriteItemView layout = (FavoriteItemView) lvFavorite
 						.getChildAt(i);

@@ -111,7 +111,7 @@ public class HistoryOrderListView extends RelativeLayout  {
 	
 	public void onDestroyView(){
 		// Item views release their own resources before the adapter is detached.
-		for (int i=0; i<lvOrder.getChildCount()-1;i++) {
+		for (int i=0; i<lvOrder.getChildCount();i++) {
 			if(lvOrder.getChildAt(i) instanceof HistoryOrderItemView){
 				HistoryOrderItemView layout = (HistoryOrderItemView)lvOrder.getChildAt(i);
 				layout.DestroyView();

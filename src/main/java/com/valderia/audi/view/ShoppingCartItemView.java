@@ -124,6 +124,7 @@ public class ShoppingCartItemView extends RelativeLayout {
 		// The list price is shown struck through only when it is above zero. Zero or below hides
 		// it with INVISIBLE, so the row keeps its layout.
 		if(fltListPrice>0){
+		txtListPrice.setVisibility(View.VISIBLE);
 		strSource = mContext.getString(R.string.str_shopping_cart0016);
 		SpannableString ss=StringUtils.strikethrough(String.format(strSource, df.format(fltListPrice)));
 		txtListPrice.setText(ss);
