@@ -89,8 +89,9 @@ public class ShoppingCartSubmitView extends RelativeLayout {
 		DecimalFormat df = new DecimalFormat("0.00");
 
 		if(moclsSalesOrderHD!=null){
+			// The header's total is the payable amount sent at checkout, and it carries no discount.
 			txtTotalAmt.setText( df.format(moclsSalesOrderHD.getTotalAmount()));
-			txtDiscountAmt.setText("- "+df.format(moclsSalesOrderHD.getTotalAmount()));
+			txtDiscountAmt.setText("- "+df.format(0));
 			txtPayableAmt.setText("MOP "+df.format(moclsSalesOrderHD.getTotalAmount()));					
 		}else{
 		// Reads the list's stored summary, which RestView recalculates before calling here.
