@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
@@ -19,6 +21,8 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.facebook.StandIn;
 import com.valderia.audi.util.SystemMethod;
@@ -123,6 +127,20 @@ public final class AppRun {
 	public static Activity follow(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The system ends the app in the background and the user comes back: the saved state, through a parcel, starts the activity anew. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T restore(T activity) {
+		Bundle state = new Bundle();
+		ReflectionHelpers.callInstanceMethod(Activity.class, activity, "performSaveInstanceState", ClassParameter.from(Bundle.class, state));
+		Parcel parcel = Parcel.obtain();
+		parcel.writeBundle(state);
+		parcel.setDataPosition(0);
+		T again = (T) Robolectric.buildActivity(activity.getClass(), activity.getIntent()).setup(parcel.readBundle(activity.getClassLoader())).get();
+		parcel.recycle();
+		settle();
+		return again;
 	}
 
 	/** Each visible text and button of a screen, by id, with page counts and shown images. */

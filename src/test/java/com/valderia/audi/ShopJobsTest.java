@@ -235,6 +235,20 @@ public class ShopJobsTest {
 	}
 
 	@Test
+	public void checkoutKeepsItsSumsWhenTheAppIsEndedInTheBackground() throws Exception {
+		addToCart(row(openCatalogue(), 0));
+		ListView cart = openCart();
+		footer(cart).findViewById(R.id.btnCheck).performClick();
+		AppRun.settle();
+		logIn();
+		checkout(cart);
+		View order = AppRun.restore(nav).getSupportFragmentManager().findFragmentByTag("OrderProductListFragment").getView();
+		assertEquals("Key ring", text(order, R.id.txtProductName));
+		assertEquals("350.00 / - 50.00 / MOP 300.00", text(order, R.id.txtTotalAmt) + " / "
+				+ text(order, R.id.txtDiscountAmt) + " / " + text(order, R.id.txtPayableAmt));
+	}
+
+	@Test
 	public void checkoutRefusalsShowTheirMessages() throws Exception {
 		// A line removed before the refused one is added: the message still names the refused line.
 		ListView list = openCatalogue();

@@ -32,8 +32,10 @@ public class ShoppingCartList extends ArrayList<clsShoppingCart> implements
 	};
 
 	public ShoppingCartList(Parcel source) {
-		// Only the items travel through the parcel. The summary fields are not written.
+		// Only the items travel through the parcel. The summary fields are not written, so they
+		// start unset and are summed again from the items.
 		source.readList(this, clsShoppingCart.class.getClassLoader());
+		ResetSummary();
 	}
 
 	private float fltTotalAmt;
