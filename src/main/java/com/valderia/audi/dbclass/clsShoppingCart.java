@@ -149,7 +149,7 @@ public class clsShoppingCart implements Parcelable, KvmSerializable, IShopCartIt
 		mUnit =  SoapParseUtils.GetValue(pSoapObject, "Unit"); 
 		mSalesPrice = SoapParseUtils.GetFloatValue(pSoapObject,"SalesPrice", 0);
 		mPrice= SoapParseUtils.GetFloatValue(pSoapObject, "Price", 0);
-		mSalesQty =(int)SoapParseUtils.GetFloatValue(pSoapObject,"", 0);
+		mSalesQty =(int)SoapParseUtils.GetFloatValue(pSoapObject,"SalesQty", 0);
 		mUpdateDateTime =SoapParseUtils.GetValue(pSoapObject, "UpdateDateTime");
 		mStatus =SoapParseUtils.GetValue(pSoapObject, "Status");
 	}
