@@ -8,8 +8,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.util.Xml;
 
 import com.valderia.audi.dbclass.clsBannerSetting;
+import com.valderia.audi.dbclass.clsFavorite;
 import com.valderia.audi.dbclass.clsNews;
 import com.valderia.audi.dbhelper.BannerSettingDBHelper;
+import com.valderia.audi.dbhelper.FavoriteDBHelper;
 import com.valderia.audi.dbhelper.NewsDBHelper;
 
 import java.io.StringReader;
@@ -109,6 +111,31 @@ public class DatabaseRulesTest {
 		for (clsBannerSetting item : banners.getBannerSettings())
 			stored.add(item.getBannerSettingID() + ":" + item.getPhoto());
 		assertEquals("[B2:b.png, B1:c.png]", stored.toString());
+	}
+
+	/** A favourite is found by product alone, and an update touches only that user's one product. */
+	@Test
+	public void favouriteLookupAndUpdateKeepToOneFavourite() {
+		FavoriteDBHelper favourites = new FavoriteDBHelper(context);
+		favourites.addFavorite(favourite("U0001", "P001", "2024-01-01 10:00:00"));
+		favourites.addFavorite(favourite("U0001", "P002", "2024-01-02 10:00:00"));
+		assertEquals("U0001", favourites.getFavorite("", "P002").getUserID());
+
+		SQLiteDatabase db = favourites.getWritableDatabase();
+		assertTrue(favourites.UpdateFavorite(favourite("U0001", "P001", "2024-01-03 10:00:00"), db));
+		db.close();
+		List<String> stored = new ArrayList<String>();
+		for (clsFavorite item : favourites.getFavorites("U0001"))
+			stored.add(item.getProductID() + " " + item.getCreateDateTime());
+		assertEquals("[P001 2024-01-03 10:00:00, P002 2024-01-02 10:00:00]", stored.toString());
+	}
+
+	private static clsFavorite favourite(String userID, String productID, String createDateTime) {
+		clsFavorite favourite = new clsFavorite();
+		favourite.setUserID(userID);
+		favourite.setProductID(productID);
+		favourite.setCreateDateTime(createDateTime);
+		return favourite;
 	}
 
 	/** The rows of a reply's NewDataSet, parsed as the app reads a reply. */

@@ -78,7 +78,7 @@ public class FavoriteDBHelper extends DatabaseHelper {
             args.add(pUserID);
         }
         if (!pProductID.equals("")) {
-            strSql += " and ProductID =?";
+            strSql += (args.isEmpty() ? " WHERE" : " and") + " ProductID =?";
             args.add(pProductID);
         }
         Cursor cursor = db.rawQuery(strSql, args.toArray(new String[0]));
@@ -173,11 +173,11 @@ public class FavoriteDBHelper extends DatabaseHelper {
             try {
                 // 建立ContentValues物件
                 ContentValues cv = new ContentValues();
-                // The row is matched by UserID alone. True means update changed at least one row.
+                // Matched by UserID and ProductID. True means update changed at least one row.
                 String strUserID = ocClsFavorite.getUserID();
                 FillFavorite(ocClsFavorite, cv);
                 // 更新資料
-                if (db.update(DBTableBame, cv, "UserID=?", new String[]{strUserID}) > 0) {
+                if (db.update(DBTableBame, cv, "UserID=? and ProductID=?", new String[]{strUserID, ocClsFavorite.getProductID()}) > 0) {
                     result = true;
                 } else {
                     result = false;
