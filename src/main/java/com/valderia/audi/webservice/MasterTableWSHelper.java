@@ -115,7 +115,7 @@ public class MasterTableWSHelper extends WebServerHelper {
             return blnResult;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return blnResult;
+            return false;
         } finally {
             if (db != null && db.isOpen()) {
                 if (db.inTransaction())

@@ -86,7 +86,7 @@ public class NewsWSHelper extends WebServerHelper {
             return blnResult;
         } catch (Exception ex) {
             ex.printStackTrace();
-            return blnResult;
+            return false;
         } finally {
             // If setTransactionSuccessful was never reached, the transaction is rolled back here
             // before the database closes.

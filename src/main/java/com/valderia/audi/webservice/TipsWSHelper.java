@@ -97,6 +97,7 @@ public class TipsWSHelper extends WebServerHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			blnResult = false;
 		} finally {
 			if (db != null && db.isOpen()) {
 				if (db.inTransaction()) {

@@ -99,6 +99,7 @@ public class VehicleWSHelper extends WebServerHelper {
 		catch(Exception ex)
 		{
 			ex.printStackTrace();
+			blnResult = false;
 		}
 		finally
 		{
