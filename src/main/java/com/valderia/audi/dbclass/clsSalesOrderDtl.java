@@ -246,7 +246,7 @@ public class clsSalesOrderDtl implements Parcelable, KvmSerializable, IShopCartI
 		{
 		case 0:
 			arg2.name = "SalesContractID";
-			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.type = PropertyInfo.STRING_CLASS;
             break;
 		case 1:
 			arg2.name = "ProductID";
@@ -262,7 +262,7 @@ public class clsSalesOrderDtl implements Parcelable, KvmSerializable, IShopCartI
             break;
 		case 4:
 			arg2.name = "Unit";
-			arg2.type = PropertyInfo.INTEGER_CLASS;
+			arg2.type = PropertyInfo.STRING_CLASS;
 			break;
 		case 5:
 			arg2.name = "Photo";
@@ -274,7 +274,7 @@ public class clsSalesOrderDtl implements Parcelable, KvmSerializable, IShopCartI
             break;			
 		case 7:
 			arg2.name = "SalesQty";
-			arg2.type = Float.class;
+			arg2.type = PropertyInfo.INTEGER_CLASS;
 			break;
 		}			
 		
