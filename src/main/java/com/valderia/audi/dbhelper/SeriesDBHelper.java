@@ -212,6 +212,10 @@ public class SeriesDBHelper  extends DatabaseHelper {
             db.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (db.isOpen()) {
+                if (db.inTransaction()) db.endTransaction();
+                db.close();
+            }
         }
         return result;
     }
@@ -254,7 +258,7 @@ public class SeriesDBHelper  extends DatabaseHelper {
                 e.printStackTrace();
                 result = false;
             } finally {
-                cursor.close();
+                if (cursor != null) cursor.close();
             }
             return result;
         }

@@ -101,6 +101,10 @@ public class TipsDBHelper extends DatabaseHelper {
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (db.isOpen()) {
+				if (db.inTransaction()) db.endTransaction();
+				db.close();
+			}
 		}		
 		return result; 
 	}	
@@ -131,17 +135,15 @@ public class TipsDBHelper extends DatabaseHelper {
 						result = UpdateTipsBySoapObject(so, db);
 					} else {
 						clsTips oclsTips = new clsTips(cursor);
-						// DeleteTips's return value is not used here, so this branch always
-						// reports true.
-						DeleteTips(oclsTips, db);
-						result = true;
+						// The delete's own result is passed back to the caller.
+						result = DeleteTips(oclsTips, db);
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				result = false;
 			}finally {
-				cursor.close();
+				if (cursor != null) cursor.close();
 			}
 		}
 		return result;

@@ -99,6 +99,10 @@ public class VehicleDBHelper extends DatabaseHelper {
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (db.isOpen()) {
+				if (db.inTransaction()) db.endTransaction();
+				db.close();
+			}
 		}		
 		return result; 
 	}	
@@ -129,7 +133,7 @@ public class VehicleDBHelper extends DatabaseHelper {
 						result = UpdateVehicleBySoapObject(so, db);
 					} else {
 						clsVehicle oclsVehicle = new clsVehicle(cursor);
-						// Unlike the Tips path, the delete's own result is passed back to the
+						// As in the Tips path, the delete's own result is passed back to the
 						// caller.
 						result = DeleteVehicle(oclsVehicle, db); 
 					}
@@ -138,7 +142,7 @@ public class VehicleDBHelper extends DatabaseHelper {
 				e.printStackTrace();
 				result = false;
 			}finally {
-				cursor.close();
+				if (cursor != null) cursor.close();
 			}
 		}
 		return result;

@@ -356,7 +356,7 @@ public class SystemMethod {
 					bl = false;
 				}
 			}
-		} catch (Exception e) { e.printStackTrace(); }
+		} catch (Exception e) { e.printStackTrace(); bl = false; }
     	return bl;
 	}
 	

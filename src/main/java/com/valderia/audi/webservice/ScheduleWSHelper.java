@@ -42,10 +42,10 @@ public class ScheduleWSHelper extends WebServerHelper {
 
 				if (soResult != null && soResult.getPropertyCount() > 0) {
 					SoapObject soParameterList = (SoapObject) soResult.getProperty(1);
-					if (soParameterList == null || soParameterList.getPropertyCount() > 0) 
+					if (soParameterList != null && soParameterList.getPropertyCount() > 0) 
 					{
 						SoapObject soSeries = (SoapObject) soParameterList.getProperty(0);
-						if (soSeries == null || soSeries.getPropertyCount() > 0) 
+						if (soSeries != null && soSeries.getPropertyCount() > 0) 
 						{
 							for (int i = 0; i < soSeries.getPropertyCount(); i++) {
 								SoapObject childNode = (SoapObject) soSeries.getProperty(i);
