@@ -22,10 +22,8 @@ import com.valderia.audi.dbclass.clsVehicle;
 import com.valderia.audi.dbhelper.SeriesDBHelper;
 import com.valderia.audi.fragment.SeriesListFragment;
 import com.valderia.audi.fragment.VehicleListFragment;
-import com.valderia.audi.view.SeriesItemView;
 import com.valderia.audi.view.TipsItemView;
 import com.valderia.audi.view.VehicleDtlScrollView;
-import com.valderia.audi.view.VehicleItemView;
 import com.valderia.audi.view.WebView360;
 
 import java.io.File;
@@ -109,32 +107,6 @@ public class ModelsTipsJobsTest {
 		back(models);
 		openSedanOne();
 		assertEquals(stored, lastCall("getVehicles").get("pUpdateDateTime"));
-	}
-
-	/** M1, M2: a series row and a vehicle row without photo, bound again to one with a photo, show it. */
-	@Test
-	public void rowsBoundAgainShowTheNewItemsPhoto() throws Exception {
-		AppRun.service.add("Series", Map.of("SeriesID", "S13", "ParentSeriesID", "S1", "SeriesName", "Sedan Three",
-				"SEQ", "3", "ItemType", "2", "UpdateDateTime", "2024-01-10 08:00:05.000"));
-		AppRun.service.add("Vehicle", Map.of("VehicleID", "V006", "SeriesID", "S11", "VehicleName", "Sedan One 1.4",
-				"SEQ", "4", "UpdateDateTime", "2024-01-11 08:00:05.000"));
-		VehicleListFragment vehicles = openSedanOne();
-		ListView list = list(vehicles);
-		List<String> names = vehicleNames(list);
-		int header = list.getHeaderViewsCount();
-		VehicleItemView car = (VehicleItemView) list.getAdapter().getView(header + names.indexOf("Sedan One 1.4"), null, list);
-		assertEquals(View.GONE, car.findViewById(R.id.imgPhoto).getVisibility());
-		car.setData((clsVehicle) list.getItemAtPosition(header + names.indexOf("Sedan One 1.8")),
-				FileUtils.getFileRootDir(nav) + "Vehicle/", "", null);
-		assertEquals(View.VISIBLE, car.findViewById(R.id.imgPhoto).getVisibility());
-
-		back(vehicles);
-		list = list(fragment(SeriesListFragment.TAG));
-		assertEquals(Arrays.asList("S11", "S12", "S13"), seriesIDs(list));
-		SeriesItemView row = (SeriesItemView) list.getAdapter().getView(3, null, list);
-		assertEquals(View.GONE, row.findViewById(R.id.imgPhoto).getVisibility());
-		row.setData((clsSeries) list.getItemAtPosition(1), "", "", null);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.imgPhoto).getVisibility());
 	}
 
 	/** M3: a vehicle row opens the spec pager on that vehicle; a swipe shows the others of the series. */

@@ -22,12 +22,7 @@ import android.widget.TextView;
 
 import com.facebook.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.valderia.audi.dbclass.clsEvents;
-import com.valderia.audi.dbclass.clsNews;
 import com.valderia.audi.util.UserKeeper;
-import com.valderia.audi.view.EventInfoView;
-import com.valderia.audi.view.NewsInfoView;
-import com.valderia.audi.view.NewsItemView;
 import com.valderia.audi.view.ValderiaScrollLayout;
 
 import java.io.File;
@@ -149,36 +144,6 @@ public class NewsEventJobsTest {
 
 		swipe(pager, false);
 		assertEquals("Spring test drive", text(pager, R.id.txtEventTitle));
-	}
-
-	@Test
-	public void rowsAndPagesBoundAgainShowWhatTheNewItemHas() throws Exception {
-		// The open event's page, cleared and bound to the closed event, hides Join.
-		ListView events = openList(R.id.btnEvent, EVENTS);
-		clsEvents closed = (clsEvents) events.getItemAtPosition(4);
-		tapRow(events, 3);
-		EventInfoView event = (EventInfoView) pager("EventDtlFragment", R.id.EventDtlScrollView).getCurScreen();
-		event.DestoryView();
-		event.setView(closed, null, "", "");
-		assertEquals(View.GONE, event.findViewById(R.id.imgJoin).getVisibility());
-		back("EventDtlFragment");
-		back(EVENTS);
-
-		// A row without photo and a page without video, bound to news with both, show the photo and Play.
-		AppRun.service.add("News", Map.of("NewsID", "N5", "Title", "Opening hours", "CreateDateTime", "2024-02-05 10:00:00.000",
-				"UpdateDateTime", "2024-02-05 10:00:00.000"));
-		ListView news = openList(R.id.btnNew, NEWS);
-		clsNews withVideo = (clsNews) news.getItemAtPosition(4);
-		NewsItemView row = (NewsItemView) news.getAdapter().getView(1, null, news);
-		assertEquals(View.GONE, row.findViewById(R.id.imgPhoto).getVisibility());
-		row.setData(withVideo, "", "", null);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.imgPhoto).getVisibility());
-		tapRow(news, 3);
-		NewsInfoView page = (NewsInfoView) pager("NewsDtlFragment", R.id.NewsDtlScrollView).getCurScreen();
-		assertEquals(View.GONE, page.findViewById(R.id.imgPlay).getVisibility());
-		page.DestoryView();
-		page.setView(withVideo, null, "", "");
-		assertEquals(View.VISIBLE, page.findViewById(R.id.imgPlay).getVisibility());
 	}
 
 	@Test

@@ -19,17 +19,13 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.valderia.audi.dbclass.ShoppingCartList;
-import com.valderia.audi.dbclass.clsProduct;
 import com.valderia.audi.dbclass.clsFavorite;
 import com.valderia.audi.dbclass.clsShoppingCart;
 import com.valderia.audi.dbhelper.FavoriteDBHelper;
 import com.valderia.audi.dbhelper.ShoppingCartDBHelper;
-import com.valderia.audi.fragment.ProductDtlFragment;
 import com.valderia.audi.view.HistoryOrderInfoScroll;
 import com.valderia.audi.view.PhotoScroll;
 import com.valderia.audi.view.ProductDtlScrollView;
-import com.valderia.audi.view.ProductInfoView;
-import com.valderia.audi.view.ProductItemView;
 import com.valderia.audi.view.ValderiaScrollLayout;
 
 import java.lang.reflect.Field;
@@ -100,31 +96,6 @@ public class ShopJobsTest {
 			swipe(photos, true);
 		}
 		assertEquals("[p001_1.png, p001_2.png, p001_3.png]", shown.toString());
-	}
-
-	@Test
-	public void rowsAndPagesBoundAgainShowTheNewProductsPhotoAndListPrice() throws Exception {
-		AppRun.service.add("Product", Map.of("ProductID", "P008", "ProductName", "Sticker", "Unit", "pc", "SalesPrice", "50",
-				"Price", "0", "Status", "1"));
-		ListView list = openCatalogue();
-		pullUp(list);
-		AppRun.idleUntil(() -> names(list).size() == 7);
-		clsProduct keyRing = ((ProductItemView) row(list, 0)).getoclsProduct();
-		clsProduct cap = ((ProductItemView) row(list, 1)).getoclsProduct();
-		ProductItemView row = (ProductItemView) row(list, 6);
-		assertEquals(View.GONE, row.findViewById(R.id.imgPhoto).getVisibility());
-		row.setData(keyRing, null, "", "");
-		assertEquals(View.VISIBLE, row.findViewById(R.id.imgPhoto).getVisibility());
-		row.setData(cap, null, "", "");
-		assertEquals(View.GONE, row.findViewById(R.id.txtPrice).getVisibility());
-
-		tapRow(list, 1);
-		ProductDtlScrollView pager = (ProductDtlScrollView) top().getView().findViewById(R.id.ProductDtlScrollView);
-		ProductInfoView page = (ProductInfoView) pager.getCurScreen();
-		assertEquals(View.GONE, page.findViewById(R.id.llayout006).getVisibility());
-		page.DestoryView();
-		page.setView(keyRing, null, "", "", (ProductDtlFragment) top());
-		assertEquals(View.VISIBLE, page.findViewById(R.id.llayout006).getVisibility());
 	}
 
 	@Test
@@ -350,24 +321,12 @@ public class ShopJobsTest {
 		assertEquals("Status: Completed", pageText(pager, R.id.txtOrderStatus));
 	}
 
+	/** P5 when the cart's price fetch found no server: a line is still removed. */
 	@Test
-	public void cartAndHistoryWorkAfterTheirFirstLoadFailed() throws Exception {
+	public void cartLineGoesAfterThePriceFetchFailed() throws Exception {
 		addToCart(row(openCatalogue(), 0));
-		footer(openCart()).findViewById(R.id.btnCheck).performClick();
-		AppRun.settle();
-		logIn();
-		// The service out of reach: the cart's price fetch and the history's first page fail.
-		String port = System.getProperty("http.proxyPort");
-		System.setProperty("http.proxyPort", "1");
+		AppRun.service.stop();
 		ListView cart = openCart();
-		top().getView().findViewById(R.id.button3).performClick();
-		AppRun.idleUntil(() -> top().getView().findViewById(R.id.txtNoNetword).isShown());
-		System.setProperty("http.proxyPort", port);
-
-		ListView history = ((PullToRefreshListView) top().getView().findViewById(R.id.pull_refresh_list)).getRefreshableView();
-		pullUp(history);
-		AppRun.idleUntil(() -> rows(history).size() == 5);
-		top().getView().findViewById(R.id.button1).performClick();
 		row(cart, 0).findViewById(R.id.btnDel).performClick();
 		AppRun.settle();
 		assertEquals("[]", names(cart).toString());

@@ -227,15 +227,9 @@ public class HistoryOrderListView extends RelativeLayout  {
 			
 			if(mPTRListView.isRefreshing())mPTRListView.onRefreshComplete();
 			
-			if(result == 1){
+			// Orders are appended only once a refresh has made the list and its adapter.
+			if(result == 1 && mocolSalesOrderHDs != null){
 				mLastSalesContractID = GlobalValue.mLastSalesContractID;
-				// When no refresh has succeeded yet, the list and adapter are made here as the
-				// refresh makes them.
-				if(mOrderAdapter == null){
-					mocolSalesOrderHDs = new ArrayList<clsSalesOrderHD>();
-					mOrderAdapter = new OrderItemAdapter(mContext,mocolSalesOrderHDs);
-					lvOrder.setAdapter(mOrderAdapter);
-				}
 				// Orders already in the list, by equals, are skipped, so an overlapping batch adds
 				// no duplicates.
 				for (clsSalesOrderHD salesOrderHD : mSalesOrderHDs) {
