@@ -37,8 +37,7 @@ public class K2ArrayList<E> extends ArrayList<E> implements KvmSerializable {
     
     @SuppressWarnings("unchecked")
 	public void setProperty(int index, Object value) {
-        E aObject = (E) value;
         // Inserts rather than replaces, so elements must arrive in index order.
-        add(index, aObject);
+        add(index, (E) value);
     }
 }

@@ -23,7 +23,7 @@ public class ImageCache {
 	{
 		for (SoftReference<Bitmap> element : imageCache.values()) 
 		{
-			Bitmap bm = (Bitmap) element.get();
+			Bitmap bm = element.get();
 			if (bm != null && !bm.isRecycled())
 				bm.recycle();
 		}
