@@ -16,13 +16,13 @@ public class NetworkUtils
 	 */
 	public static int getNetWorkState(Context context) {
 		int state = 0;
-		WifiManager mWifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-		WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
+		WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo == null ? 0 : wifiInfo.getIpAddress();
 		ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// An IP address of 0 means Wi-Fi has no address yet, so an enabled but unassociated Wi-Fi
 		// falls through to state 2 or 3.
-		if (mWifiManager.isWifiEnabled() && ipAddress != 0) {
+		if (wifiManager.isWifiEnabled() && ipAddress != 0) {
 			if (connectivity == null) {
 				state = 1;
 			} else {
