@@ -42,7 +42,7 @@ public class MapActivty extends FragmentActivity {
 				new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View view) {
 						MapActivty.this.finish();
 						// Called right after finish() so closing uses the fade pair instead of the
 						// default transition.

@@ -26,7 +26,7 @@ public class NONetWordActivity extends Activity{
 	private void init() {
 		btnRefNetWord.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				Intent intent = new Intent(NONetWordActivity.this,LoadingActivity.class);
 				// CLEAR_TOP removes activities above an existing LoadingActivity; finish() removes
 				// this one.

@@ -58,7 +58,7 @@ public class ShowCarActivity extends Activity {
 			mTitleBarView.setTitle(mVehicleName);
 		mTitleBarView.setBtnsVisibility(View.VISIBLE);
 		mTitleBarView.setBackOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

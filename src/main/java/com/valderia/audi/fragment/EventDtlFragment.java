@@ -68,7 +68,7 @@ public class EventDtlFragment extends Fragment{
 		
 		mTitleBarView.setBackOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				SystemMethod.hideSoftInput(mContext);
 				getFragmentManager().popBackStack();
 			}

@@ -63,7 +63,7 @@ public class HistoryOrderDtlFragment extends Fragment {
         mTitleBarView.setIcon(R.drawable.shop372);
         mTitleBarView.setBackOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				SystemMethod.hideSoftInput(mContext);
 				getFragmentManager().popBackStack();
 			}

@@ -187,7 +187,7 @@ public class LoginDiaLogFragment extends DialogFragment {
     private View.OnClickListener forgotPasswordClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (NetworkUtils.getNetWorkState(mContext) == 3) {
                 DialogUtils.showAlertDialog(mContext, R.string.no_netword_update, null);
             } else {
@@ -199,7 +199,7 @@ public class LoginDiaLogFragment extends DialogFragment {
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 String strUserId = editUserID.getText().toString();
 
                                 // The network is checked again on confirm, since it can change

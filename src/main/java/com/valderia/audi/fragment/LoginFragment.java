@@ -99,7 +99,7 @@ public class LoginFragment extends Fragment {
         mTitleBarView
                 .setBackOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         SystemMethod.hideSoftInput(mContext);
                         getFragmentManager().popBackStack();
                     }
@@ -139,7 +139,7 @@ public class LoginFragment extends Fragment {
     private View.OnClickListener forgotPasswordClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (NetworkUtils.getNetWorkState(mContext) == 3) {
                 DialogUtils.showAlertDialog(mContext, R.string.no_netword_update, null);
             } else {
@@ -150,7 +150,7 @@ public class LoginFragment extends Fragment {
                 ad.setPositiveButton(mContext.getString(R.string.sure),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 String strUserId = editUserID.getText().toString();
 
                                 // The network is checked again on confirm, since it can change

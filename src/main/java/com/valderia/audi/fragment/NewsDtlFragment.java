@@ -71,7 +71,7 @@ public class NewsDtlFragment extends Fragment{
 		mTitleBarView.setIcon(R.drawable.news2);
 		mTitleBarView.setBackOnClickListener(new View.OnClickListener() {            
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				SystemMethod.hideSoftInput(mContext);
 				getFragmentManager().popBackStack();
 			}

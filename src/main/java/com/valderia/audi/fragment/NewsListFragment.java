@@ -88,7 +88,7 @@ public class NewsListFragment extends Fragment {
 	
 	private void init() {
 		mLoadingView.setOnRefClickListener(new View.OnClickListener() {
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				new AnsyRefresh(mContext, mLoadingView).execute(new String []{});
 		 	}
 		});

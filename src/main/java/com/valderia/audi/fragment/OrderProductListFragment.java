@@ -132,7 +132,7 @@ public class OrderProductListFragment extends Fragment implements IFragment {
 	
 	private View.OnClickListener btnBackClickListener = new View.OnClickListener() {			
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View v) {
 			complete();
 		}
 	};		

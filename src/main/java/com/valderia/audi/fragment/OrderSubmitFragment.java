@@ -105,7 +105,7 @@ public class OrderSubmitFragment extends Fragment implements IFragment {
 	
 	private View.OnClickListener btnNextClickListener = new View.OnClickListener() {			
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			complete();
 		}
 	};

@@ -76,7 +76,7 @@ public class ProductDtlFragment extends Fragment implements IFragment {
 		mTitleBarView.setIcon(R.drawable.shopping2);
 		mTitleBarView.setBackOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 				complete();
 			}
 		});

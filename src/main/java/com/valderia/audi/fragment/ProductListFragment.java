@@ -189,7 +189,7 @@ public class ProductListFragment extends Fragment {
 		}
 
 		@Override
-		protected Integer doInBackground(Integer... arg0) {
+		protected Integer doInBackground(Integer... params) {
 			try {
 				// A refresh always reloads page 1 with size 5. AnsyMore uses the same size so page
 				// numbers line up, e.g. page 2 holds items 6 to 10.

@@ -203,7 +203,7 @@ public class ScheduleDtlFragment extends Fragment {
 		ad.setTitle(title);
 		ad.setPositiveButton(mContext.getString(R.string.sure), new DialogInterface.OnClickListener() {
 
-					public void onClick(DialogInterface dialog, int i) {
+					public void onClick(DialogInterface dialog, int which) {
 
 						Intent intent = new Intent("android.intent.action.CALL",
 								Uri.parse("tel:" + phone));

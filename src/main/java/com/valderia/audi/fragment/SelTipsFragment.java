@@ -126,7 +126,7 @@ public class SelTipsFragment extends DialogFragment
 	{
 
 		@Override
-		public void onClick(View arg0)
+		public void onClick(View view)
 		{
 			dismiss();
 		}

@@ -258,12 +258,12 @@ public class ServiceDetalFragment extends Fragment {
      */
     private View.OnClickListener deleteClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             final AlertDialog.Builder ad = new AlertDialog.Builder(mContext);
             ad.setTitle(mContext.getString(R.string.str_service020));
             ad.setPositiveButton(mContext.getString(R.string.sure), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int i) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     // 3: 无网络
                     if (NetworkUtils.getNetWorkState(mContext) == 3) {

@@ -294,7 +294,7 @@ public class ServiceFragment extends Fragment {
      */
     private View.OnClickListener addCarClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             FragmentManager fManager = getFragmentManager();
             FragmentTransaction ft = fManager.beginTransaction();
             FragmentAnimUtils.setLayerAnim(ft);
@@ -311,7 +311,7 @@ public class ServiceFragment extends Fragment {
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The same one-row offset as in the swipe handler.
             position = position - 1;
             // While a delete button is showing, a tap only closes it and opens nothing.

@@ -240,7 +240,7 @@ public class SettingFragment extends Fragment
    {
 
       @Override
-      public void onClick(View arg0)
+      public void onClick(View v)
       {
          logOut();
       }

@@ -106,7 +106,7 @@ public class TipsFragment extends Fragment {
 		mTitleBarView.setBackOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				SystemMethod.hideSoftInput(mContext);
 				getFragmentManager().popBackStack();
 
