@@ -64,7 +64,7 @@ public class AboutFragment extends Fragment{
 	
 	private void setupTitleBar(){
 		mNavActivity.setLevel(0, this);
-		mTitleBarView.setBtnsVisibility(4);
+		mTitleBarView.setBtnsVisibility(View.INVISIBLE);
 		mTitleBarView.setIcon(R.drawable.g06);
 		mTitleBarView.setTitle(this.getResources().getString(R.string.title004));	
 	}

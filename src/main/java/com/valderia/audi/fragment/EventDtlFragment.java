@@ -63,7 +63,7 @@ public class EventDtlFragment extends Fragment{
 		mNavActivity.setLevel(1, this);
 		mTitleBarView.setIsBack(true); 
 		mTitleBarView.setTitle(mContext.getString(R.string.title002));
-		mTitleBarView.setBtnsVisibility(0);
+		mTitleBarView.setBtnsVisibility(View.VISIBLE);
 		mTitleBarView.setIcon(R.drawable.event2);
 		
 		mTitleBarView.setBackOnClickListener(new View.OnClickListener() {

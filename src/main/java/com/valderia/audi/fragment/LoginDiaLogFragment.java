@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -88,8 +89,8 @@ public class LoginDiaLogFragment extends DialogFragment {
         // A window feature must be requested before the dialog's content is set, so this has to
         // run before the view is returned.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // Colour 0 is fully transparent, so only the inflated layout itself is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The background is fully transparent, so only the inflated layout itself is visible.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // With a null root the layout's own width and height are not applied; the size is set in
         // onStart instead.

@@ -92,7 +92,7 @@ public class LoginFragment extends Fragment {
         // destroyed, while RegisterFragment is on top.
         mNavActivity.setLevel(1, this);
         mTitleBarView.setIsBack(true);
-        mTitleBarView.setBtnsVisibility(0);
+        mTitleBarView.setBtnsVisibility(View.VISIBLE);
         mTitleBarView.setIcon(R.drawable.g04);
         mTitleBarView.setTitle(getResources().getString(
                 R.string.title003));

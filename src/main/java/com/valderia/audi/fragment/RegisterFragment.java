@@ -159,7 +159,7 @@ public class RegisterFragment extends Fragment implements IFragment {
 		// again.
 		mNavActivity.setLevel(1, this);
 
-		mTitleBarView.setBtnsVisibility(0);
+		mTitleBarView.setBtnsVisibility(View.VISIBLE);
 		mTitleBarView.setIsBack(true);
 		mTitleBarView.setIcon(R.drawable.g04);
 		mTitleBarView.setTitle(getResources().getString(R.string.title003));

@@ -104,7 +104,7 @@ public class ScheduleDtlFragment extends Fragment {
 	private void setupTitleBar() {
 		mNavActivity.setLevel(1, this);
 
-		mTitleBarView.setBtnsVisibility(0);
+		mTitleBarView.setBtnsVisibility(View.VISIBLE);
 		mTitleBarView.setIsBack(true);
 		mTitleBarView.setTitle(mContext.getString(R.string.title009));
 		mTitleBarView.setIcon(R.drawable.g05);
@@ -205,7 +205,7 @@ public class ScheduleDtlFragment extends Fragment {
 
 					public void onClick(DialogInterface dialog, int which) {
 
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + phone));
 						startActivity(intent);
 					}

@@ -105,7 +105,7 @@ public class ServiceDetalFragment extends Fragment {
         // The same call is repeated in onHiddenChanged, so it is renewed each time this fragment
         // becomes visible again.
         mNavActivity.setLevel(1, this);
-        mTitleBarView.setBtnsVisibility(0);
+        mTitleBarView.setBtnsVisibility(View.VISIBLE);
         mTitleBarView.setIsBack(true);
         mTitleBarView.setTitle(mContext.getString(R.string.title008));
         mTitleBarView.setIcon(R.drawable.g04);

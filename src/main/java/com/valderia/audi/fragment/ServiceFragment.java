@@ -105,7 +105,7 @@ public class ServiceFragment extends Fragment {
      */
     private void setupTitleBar() {
         mNavActivity.setLevel(1, this);
-        mTitleBarView.setBtnsVisibility(0);
+        mTitleBarView.setBtnsVisibility(View.VISIBLE);
         mTitleBarView.setIsBack(true);
         mTitleBarView.setTitle(mContext.getString(R.string.title008));
         mTitleBarView.setIcon(R.drawable.g04);

@@ -132,7 +132,7 @@ public class SettingFragment extends Fragment
    private void setupTitleBar()
    {
       mNavActivity.setLevel(0, this);
-      mTitleBarView.setBtnsVisibility(4);
+      mTitleBarView.setBtnsVisibility(View.INVISIBLE);
       mTitleBarView.setIcon(R.drawable.g04);
       mTitleBarView.setTitle(getResources().getString(R.string.title003));
    }
