@@ -189,8 +189,8 @@ public class LoadingActivity extends Activity{
 				// An id of "1" is treated like a missing one and is not sent.
 				if(!TextUtils.isEmpty(strJPushRegId) && !strJPushRegId.equals("1")){
 					Log.d("TAG", "strJPushRegId= " + strJPushRegId);
-					NotifyWSHelper ooWSHelper = new NotifyWSHelper(mContext);
-					ooWSHelper.RegAndroidDTToDataBase(strJPushRegId);
+					NotifyWSHelper oWSHelper = new NotifyWSHelper(mContext);
+					oWSHelper.RegAndroidDTToDataBase(strJPushRegId);
 				}
 			}else{
 				try {

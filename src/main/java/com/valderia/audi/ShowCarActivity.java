@@ -81,8 +81,8 @@ public class ShowCarActivity extends Activity {
 		int width;
 		int height;
 
-		public AnsyLoadFile(Context mContext, LoadingView oLoadingView) {
-			super(mContext, oLoadingView);
+		public AnsyLoadFile(Context context, LoadingView oLoadingView) {
+			super(context, oLoadingView);
 		}
 
 		protected Integer doInBackground(String... params) {

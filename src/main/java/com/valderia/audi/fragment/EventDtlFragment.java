@@ -96,12 +96,12 @@ public class EventDtlFragment extends Fragment{
 	 * Returns the first index whose event ID equals pEventID, or -1 for a null list or no match.
 	 * Every element must have a non-null ID, since equals is called on it.
 	 */
-	public int getEventIndex(List<clsEvents> mocolEvent,String pEventID){
+	public int getEventIndex(List<clsEvents> ocolEvent,String pEventID){
 		int intIndex = -1;
-		if(mocolEvent == null)
+		if(ocolEvent == null)
 			return intIndex;
-		for(int i=0;i<mocolEvent.size();i++){
-			clsEvents oclsEvent = mocolEvent.get(i);
+		for(int i=0;i<ocolEvent.size();i++){
+			clsEvents oclsEvent = ocolEvent.get(i);
 			if(oclsEvent.getEventID().equals(pEventID)){
 				intIndex = i;
 				break;

@@ -95,11 +95,11 @@ public class HistoryOrderDtlFragment extends Fragment {
 	/**
 	 * 得到订单的index
 	 */
-	public int getSalesOrderIndex(List<clsSalesOrderHD> mocolSalesOrderHD ,String pSalesContractID) {
+	public int getSalesOrderIndex(List<clsSalesOrderHD> ocolSalesOrderHD ,String pSalesContractID) {
 		int intIndex = -1;
-		if (mocolSalesOrderHD != null){
-			for (int i = 0 ; i < mocolSalesOrderHD.size() ; i++){
-				clsSalesOrderHD oclsSalesOrderHD = mocolSalesOrderHD.get(i);
+		if (ocolSalesOrderHD != null){
+			for (int i = 0 ; i < ocolSalesOrderHD.size() ; i++){
+				clsSalesOrderHD oclsSalesOrderHD = ocolSalesOrderHD.get(i);
 				// Each order must have a non-null contract ID, since equals is called on it. A
 				// null pSalesContractID never matches.
 				if (oclsSalesOrderHD.getSalesContractID().equals(pSalesContractID)){

@@ -243,14 +243,14 @@ public class LoginDiaLogFragment extends DialogFragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int mResultId = 0;
+            int iResultId = 0;
             try {
-                mResultId = new UserWSHelper(mContext).login(params[0], params[1], "", "");
+                iResultId = new UserWSHelper(mContext).login(params[0], params[1], "", "");
             } catch (NoServerException e) {
                 ToastUtils.showNoServerException(mContext);
                 return -1;
             }
-            return mResultId;
+            return iResultId;
         }
 
         @Override
@@ -311,13 +311,13 @@ public class LoginDiaLogFragment extends DialogFragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int mResultId = 0;
+            int iResultId = 0;
             try {
-                mResultId = new UserWSHelper(mContext).forgetPassword(params[0]);
+                iResultId = new UserWSHelper(mContext).forgetPassword(params[0]);
             } catch (NoServerException e) {
                 e.printStackTrace();
             }
-            return mResultId;
+            return iResultId;
         }
 
         @Override

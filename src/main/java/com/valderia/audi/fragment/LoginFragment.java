@@ -242,14 +242,14 @@ public class LoginFragment extends Fragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int mResultId = 0;
+            int iResultId = 0;
             try {
-                mResultId = new UserWSHelper(mContext).login(params[0], params[1], "", "");
+                iResultId = new UserWSHelper(mContext).login(params[0], params[1], "", "");
             } catch (NoServerException e) {
                 ToastUtils.showNoServerException(mContext);
                 return -1;
             }
-            return mResultId;
+            return iResultId;
         }
 
         @Override
@@ -314,13 +314,13 @@ public class LoginFragment extends Fragment {
         protected Integer doInBackground(String... params) {
             // On a server failure the result stays 0 and falls to the default message, which it
             // shares with any unrecognised code.
-            int mResultId = 0;
+            int iResultId = 0;
             try {
-                mResultId = new UserWSHelper(mContext).forgetPassword(params[0]);
+                iResultId = new UserWSHelper(mContext).forgetPassword(params[0]);
             } catch (NoServerException e) {
                 e.printStackTrace();
             }
-            return mResultId;
+            return iResultId;
         }
 
         @Override

@@ -144,16 +144,16 @@ public class OrderProductListFragment extends Fragment implements IFragment {
 			if(NetworkUtils.getNetWorkState(mContext)==3)
 				DialogUtils.showAlertDialog(mContext, R.string.no_netword_update, null);
 			else {
-				clsSalesOrderHD moSalesContractHD = new clsSalesOrderHD();
-				moSalesContractHD.setUserID(UserKeeper.getUserID(mContext));
+				clsSalesOrderHD oSalesContractHD = new clsSalesOrderHD();
+				oSalesContractHD.setUserID(UserKeeper.getUserID(mContext));
 				String strRemark = editRemark.getText().toString();
 				// The remark is stored as typed and may be empty.
-				if(strRemark != null)	moSalesContractHD.setRemark(strRemark);
+				if(strRemark != null)	oSalesContractHD.setRemark(strRemark);
 				// The header carries only the user ID and remark, and the cart items are passed
 				// separately. This fragment is passed as the IFragment.
 				new AsyncAddSalesContract(mContext,
 										  1,
-										  moSalesContractHD, 
+										  oSalesContractHD, 
 										  mocolShoppingCart,
 										  OrderProductListFragment.this).execute(new String [] {""});
 			}

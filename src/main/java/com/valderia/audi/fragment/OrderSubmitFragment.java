@@ -122,8 +122,8 @@ public class OrderSubmitFragment extends Fragment implements IFragment {
 		// list, the stored rows, and the fragment's own view.
 		if(showFragment != null) {
 			ft.show(showFragment);
-			List<clsShoppingCart> mocolShoppingCart = mNavActivity.getShoppingCartsList();
-			mocolShoppingCart.clear();
+			List<clsShoppingCart> ocolShoppingCart = mNavActivity.getShoppingCartsList();
+			ocolShoppingCart.clear();
 			new ShoppingCartDBHelper(mContext).delShoppingCart("");
 			showFragment.clearShoppingCart();
 		} else {		

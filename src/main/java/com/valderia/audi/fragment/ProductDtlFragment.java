@@ -104,18 +104,18 @@ public class ProductDtlFragment extends Fragment implements IFragment {
 	
 	/**
 	 * 取得product在資料集中的索引
-	 * @param mProduct  資料集
+	 * @param ocolProduct  資料集
 	 * @param productID  產品ID
 	 * @return  -1:產品不存在 , ≧0:產品在資料集中的索引
 	 */
-	public int getProductIndex(List<clsProduct> mProduct, String productID){
-		if(mProduct == null){
+	public int getProductIndex(List<clsProduct> ocolProduct, String productID){
+		if(ocolProduct == null){
 			return -1;
 		}else{
 			// This is a linear scan, so the first match wins if an ID repeats. Every product needs
 			// a non-null ID, since equals is called on it.
-			for(int i=0; i<mProduct.size(); i++){
-				clsProduct oclsProduct = mProduct.get(i);
+			for(int i=0; i<ocolProduct.size(); i++){
+				clsProduct oclsProduct = ocolProduct.get(i);
 				if(oclsProduct.getProductID().equals(productID)){
 					return i;
 				}

@@ -101,16 +101,16 @@ public class SelLikeAudiFragment extends DialogFragment {
 		@Override
 		public void onClick(View v) {
 
-			SelLikeAudiItemView mItemView = (SelLikeAudiItemView) v;
+			SelLikeAudiItemView itemView = (SelLikeAudiItemView) v;
 			// Each item's tag is its name, and reset looks items up by tag. With duplicate names,
 			// findViewWithTag returns only the first match.
-			String seriesName = (String) mItemView.getTag();
+			String seriesName = (String) itemView.getTag();
 			
 			if (mCurSelectData.contains(seriesName)){
-				mItemView.selected(false);
+				itemView.selected(false);
 				mCurSelectData.remove(seriesName);				
 			}else{
-				mItemView.selected(true);
+				itemView.selected(true);
 				mCurSelectData.add(seriesName);
 			}
 		}
@@ -132,10 +132,10 @@ public class SelLikeAudiFragment extends DialogFragment {
 			int size = mListData.size();
 			for (int i = 0; i < size; i++) {
 
-				SelLikeAudiItemView mItemView = (SelLikeAudiItemView) mFrameGroup
+				SelLikeAudiItemView itemView = (SelLikeAudiItemView) mFrameGroup
 						.findViewWithTag(mListData.get(i));
-				if (mItemView != null){					
-					mItemView.selected(false);
+				if (itemView != null){					
+					itemView.selected(false);
 				}
 			}
 			
@@ -244,17 +244,17 @@ public class SelLikeAudiFragment extends DialogFragment {
 		for (int i = 0; i < size; i++) {
 
 			String seriesName = mListData.get(i);
-			SelLikeAudiItemView mItemView = new SelLikeAudiItemView(mContext);			
-			mItemView.setData(seriesName);
-			mItemView.setOnClickListener(LikeAudiItemClick);
+			SelLikeAudiItemView itemView = new SelLikeAudiItemView(mContext);			
+			itemView.setData(seriesName);
+			itemView.setOnClickListener(LikeAudiItemClick);
 									
-			mItemView.setTag(seriesName);
+			itemView.setTag(seriesName);
 			Log.d(TAG, String.format("setupView seriesName:%s ", seriesName));
-			setupView(mItemView, rowWidth,row*colHeight,col*rowWidth);
+			setupView(itemView, rowWidth,row*colHeight,col*rowWidth);
 			
-			mFrameGroup.addView(mItemView);
+			mFrameGroup.addView(itemView);
 			if (mSelectData.contains(seriesName)){
-				mItemView.selected(true);
+				itemView.selected(true);
 			}
 			if (col == 3){
 				row++;
@@ -301,10 +301,10 @@ public class SelLikeAudiFragment extends DialogFragment {
 			
 			String seriesName = mCurSelectData.get(i);
 
-			SelLikeAudiItemView mItemView = (SelLikeAudiItemView) mFrameGroup
+			SelLikeAudiItemView itemView = (SelLikeAudiItemView) mFrameGroup
 					.findViewWithTag(seriesName);
-			if (mItemView != null){		
-				mItemView.selected(true);
+			if (itemView != null){		
+				itemView.selected(true);
 			}
 		}
 		

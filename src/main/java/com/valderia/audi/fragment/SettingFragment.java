@@ -396,9 +396,9 @@ public class SettingFragment extends Fragment
    private class FaceBookGraphUserCallback implements Request.GraphUserCallback
    {
       @Override
-      public void onCompleted(GraphUser mGraphUser, Response response)
+      public void onCompleted(GraphUser graphUser, Response response)
       {
-         new AsyncbindSocial(mGraphUser).execute();
+         new AsyncbindSocial(graphUser).execute();
       }
    }
 
@@ -668,7 +668,7 @@ public class SettingFragment extends Fragment
       @Override
       protected Integer doInBackground(String... params)
       {
-         int mResult = -1;
+         int intResult = -1;
          //build user object from the graph user
          UserInfo userInfo = new UserInfo();
          userInfo.setFirstName(mGraphUser.getFirstName());
@@ -699,7 +699,7 @@ public class SettingFragment extends Fragment
 
             UserWSHelper myWS = new UserWSHelper(mContext);
 
-            mResult = myWS.bindSocialAccount(mUserID, userInfo.getSocialID());
+            intResult = myWS.bindSocialAccount(mUserID, userInfo.getSocialID());
 
 
          }
@@ -707,7 +707,7 @@ public class SettingFragment extends Fragment
          {
             ToastUtils.showNoServerException(mContext);
          }
-         return mResult;
+         return intResult;
       }
 
       @Override

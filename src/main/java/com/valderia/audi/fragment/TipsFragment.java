@@ -132,14 +132,14 @@ public class TipsFragment extends Fragment {
 	public void onDestroyView() {
 		super.onDestroyView();
 		mTitleBarView.destoryView();
-		TipsItemView moTipsItemView;
+		TipsItemView oTipsItemView;
 		// Tiles are found by the tip's photo used as the view tag. A tip with no matching tile is
 		// skipped.
 		if (mColTips != null) {
 			for (int i = 0; i < mColTips.size(); i++) {
-				moTipsItemView = (TipsItemView) mFrameGroup.findViewWithTag(mColTips.get(i).getPhoto());
-				if (moTipsItemView != null) {
-					moTipsItemView.DestroyView();
+				oTipsItemView = (TipsItemView) mFrameGroup.findViewWithTag(mColTips.get(i).getPhoto());
+				if (oTipsItemView != null) {
+					oTipsItemView.DestroyView();
 				}
 			}
 		}
@@ -165,37 +165,37 @@ public class TipsFragment extends Fragment {
 	private void frameLayoutAddView() {
 		// A null or empty list adds no tiles and leaves the frame height unchanged.
 		if (mColTips != null && mColTips.size() > 0) {
-			int mRow = 0;
-			int mCol = 0;
-			int mCount = mColTips.size();
+			int row = 0;
+			int col = 0;
+			int count = mColTips.size();
 			int CanvSize = 6, size = 50;
 			// The row count rounds up. For example, 13 tips at 6 per row gives 2 full rows plus 1,
 			// so 3 rows and a height of 150 before scaling.
-			int mintHeight = mCount / CanvSize;
-			if (mCount % CanvSize != 0) {
-				mintHeight = mintHeight + 1;
+			int rows = count / CanvSize;
+			if (count % CanvSize != 0) {
+				rows = rows + 1;
 			}
 			ViewGroup.LayoutParams params = mFrameGroup.getLayoutParams();
-			params.height = DisplayUtils.getScaledValue(mintHeight * size);
+			params.height = DisplayUtils.getScaledValue(rows * size);
 			TipsItemView modelItemView;
-			clsTips moclsTips;
-			for (int i = 0; i < mCount; i++) {
-				moclsTips = mColTips.get(i);
+			clsTips oclsTips;
+			for (int i = 0; i < count; i++) {
+				oclsTips = mColTips.get(i);
 
 				modelItemView = new TipsItemView(mContext);
-				modelItemView.setData(moclsTips, mImageCache, mPhotoPath, mPhotoUrl);
+				modelItemView.setData(oclsTips, mImageCache, mPhotoPath, mPhotoUrl);
 				// Position comes from grid cell times tile size. The 8th tip (i=7) is at row 1,
 				// col 1, so top 50 and left 50 before scaling.
-				setupView(modelItemView, size, size, mRow * size, mCol * size);
+				setupView(modelItemView, size, size, row * size, col * size);
 				modelItemView.setOnClickListener(imgClickListener);
 				mFrameGroup.addView(modelItemView);
 
 				// Wrap to a new row after the sixth column.
-				if (mCol == CanvSize - 1) {
-					mRow += 1;
-					mCol = 0;
+				if (col == CanvSize - 1) {
+					row += 1;
+					col = 0;
 				} else {
-					mCol += 1;
+					col += 1;
 				}
 			}
 

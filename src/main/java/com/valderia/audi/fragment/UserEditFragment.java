@@ -315,8 +315,8 @@ public class UserEditFragment extends Fragment  {
 	@SuppressLint("NewApi")
 	class AsyncUpdateUser extends AsyncTask<String, Integer, Integer> {
 		 private clsUser pUser;
-		 public AsyncUpdateUser(clsUser mUser) {
-			 this.pUser = mUser;
+		 public AsyncUpdateUser(clsUser oUser) {
+			 this.pUser = oUser;
 		 }
 		
 		@Override
@@ -329,11 +329,11 @@ public class UserEditFragment extends Fragment  {
 		protected Integer doInBackground(String... params) {
 			int result = -1;
 			try {
-				UserWSHelper mUserWSHelper = new UserWSHelper(mContext);
-				result = mUserWSHelper.UpdateUserInfo(pUser);
+				UserWSHelper userWSHelper = new UserWSHelper(mContext);
+				result = userWSHelper.UpdateUserInfo(pUser);
 				// Reloads the user from the server after the update. onPostExecute takes this copy
 				// into mUser, and case 1 then refills the form from it.
-				pUser = mUserWSHelper.GetclsUserInfo(mUserID);    //更新本機成員
+				pUser = userWSHelper.GetclsUserInfo(mUserID);    //更新本機成員
 			} catch (NoServerException e) {
 				e.printStackTrace();
 			}
@@ -435,8 +435,8 @@ public class UserEditFragment extends Fragment  {
 		 protected Integer doInBackground(String... params) {
 			 int result = -1;
 			 try {
-				 UserWSHelper mUserWSHelper = new UserWSHelper(mContext);
-				 result = mUserWSHelper.ChangeUserPWD(mUserID,params[0]);
+				 UserWSHelper userWSHelper = new UserWSHelper(mContext);
+				 result = userWSHelper.ChangeUserPWD(mUserID,params[0]);
 			 } catch (NoServerException e) {
 				 e.printStackTrace();
 			 }
@@ -490,8 +490,8 @@ public class UserEditFragment extends Fragment  {
 				// "Series". This lets getSeriesesTop in onPostExecute read current rows.
 				seriesWSHelper.getSeries(pUpdateDateTime);
 				
-				UserWSHelper mUserWSHelper = new UserWSHelper(mContext);
-				mUser = mUserWSHelper.GetclsUserInfo(mUserID);
+				UserWSHelper userWSHelper = new UserWSHelper(mContext);
+				mUser = userWSHelper.GetclsUserInfo(mUserID);
 				
 				result = 1;
 			} catch (NoServerException e) {
