@@ -26,9 +26,9 @@ public class MapActivty extends FragmentActivity {
 		if(oIntent != null){
 			// Missing extras default to 0, placing the marker at latitude 0, longitude 0.
 			double lat = oIntent.getDoubleExtra("lat", 0);
-			double log = oIntent.getDoubleExtra("lon", 0);
+			double lon = oIntent.getDoubleExtra("lon", 0);
 
-			LatLng oLatLng = new LatLng(lat, log);
+			LatLng oLatLng = new LatLng(lat, lon);
 
 			mGoogleMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();

@@ -120,14 +120,14 @@ public class NavActivity extends FragmentActivity {
 	private void setupTabButton(Button oBtn,int strRes, int iconRes) {
 		Drawable img  = this.getResources().getDrawable(iconRes);
 
-		int iDestWidth = DisplayUtils.dip2px(mContext, 28f);
+		int iDestHeight = DisplayUtils.dip2px(mContext, 28f);
 		// Multiplies before dividing to keep integer precision. By the values used, the drawn
 		// height is 28dp and the width follows the icon's ratio: a 60x40 icon with 28dp = 56 px
 		// gets bounds 84x56. An intrinsic height of 0 throws ArithmeticException.
-		int iDestHeight = img.getIntrinsicWidth() * iDestWidth / img.getIntrinsicHeight();
+		int iDestWidth = img.getIntrinsicWidth() * iDestHeight / img.getIntrinsicHeight();
 
 		// setCompoundDrawables draws with the bounds already set, so this must come first.
-		img.setBounds(0, 0, iDestHeight,iDestWidth);
+		img.setBounds(0, 0, iDestWidth,iDestHeight);
 
 		oBtn.setText(strRes);
 		oBtn.setTextSize(14f);

@@ -126,10 +126,10 @@ public class AboutFragment extends Fragment{
 	
 	/**
 	 * 撥打電話
-	 * @param type string resource id of the phone number
+	 * @param resId string resource id of the phone number
 	 */
-	private void callPhone(int type) {
-		final String phone = this.getResources().getString(type);
+	private void callPhone(int resId) {
+		final String phone = this.getResources().getString(resId);
 		String title = this.getResources().getString(R.string.str_about010) + phone;
 		// The call is placed only from the confirm listener of this dialog.
 		DialogUtils.showAskDialog(mContext, title, new DialogInterface.OnClickListener() {

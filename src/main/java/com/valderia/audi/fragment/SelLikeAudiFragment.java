@@ -39,8 +39,8 @@ public class SelLikeAudiFragment extends DialogFragment {
 	
 	private int mTitle;
 	
-	private int rowWidth;
-	private int colHeight;
+	private int cellWidth;
+	private int cellHeight;
 	
 	
 	private FrameLayout mFrameGroup;
@@ -193,8 +193,8 @@ public class SelLikeAudiFragment extends DialogFragment {
 		}
 		
 		// Cell size in dp: 60 wide and 50 high. setupView converts these to px.
-		rowWidth = 60;
-		colHeight = 50;
+		cellWidth = 60;
+		cellHeight = 50;
 	
 		
 		mImgClose.setOnClickListener(closeClickListener);
@@ -250,7 +250,7 @@ public class SelLikeAudiFragment extends DialogFragment {
 									
 			itemView.setTag(seriesName);
 			Log.d(TAG, String.format("setupView seriesName:%s ", seriesName));
-			setupView(itemView, rowWidth,row*colHeight,col*rowWidth);
+			setupView(itemView, cellWidth,row*cellHeight,col*cellWidth);
 			
 			mFrameGroup.addView(itemView);
 			if (mSelectData.contains(seriesName)){
@@ -268,7 +268,7 @@ public class SelLikeAudiFragment extends DialogFragment {
 		android.view.ViewGroup.LayoutParams lp = (android.view.ViewGroup.LayoutParams) mFrameGroup.getLayoutParams();
 		// row is the row after the last item here. 7 items end with row 1, giving 2*50 dp. 8 items
 		// end with row 2, giving 3*50 dp, converted to px like the items.
-		lp.height = DisplayUtils.dip2px(mContext, (row+1)*colHeight);
+		lp.height = DisplayUtils.dip2px(mContext, (row+1)*cellHeight);
 		
 	}
 	

@@ -142,7 +142,7 @@ public class ServiceFragment extends Fragment {
         mListService.addFooterView(mAddCarView, null, false);
         btnAddCar.setOnClickListener(addCarClickListener);
         mListService.setOnItemClickListener(itemClickListener);
-        mListService.setOnTouchListener(mListServicettTouchListener);
+        mListService.setOnTouchListener(mListServiceTouchListener);
 
         new AnsyRefresh(mContext, mLoadingView).execute(mUserId);
     }
@@ -239,7 +239,7 @@ public class ServiceFragment extends Fragment {
     /**
      * listView的touch监听，判断是否是划动操作
      */
-    private View.OnTouchListener mListServicettTouchListener = new View.OnTouchListener() {
+    private View.OnTouchListener mListServiceTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent ev) {
             switch (ev.getAction()) {

@@ -381,9 +381,9 @@ public class UserEditFragment extends Fragment  {
 	        ad.setPositiveButton(mContext.getString(R.string.sure), new DialogInterface.OnClickListener() {
 	            @Override
 	            public void onClick(DialogInterface dialog, int which) {
-	                String strUserId1 = edtUserPWD1.getText().toString();
-	                String strUserId2 = edtUserPWD2.getText().toString();
-	                changePWD(strUserId1,strUserId2);
+	                String strPwd1 = edtUserPWD1.getText().toString();
+	                String strPwd2 = edtUserPWD2.getText().toString();
+	                changePWD(strPwd1,strPwd2);
 	            }
 	        });
 	        ad.setNegativeButton(mContext.getString(R.string.cancel), null);
@@ -393,34 +393,34 @@ public class UserEditFragment extends Fragment  {
 	};
 	
 	/**
-	 * strUserId1 and strUserId2 are the two password entries typed into the dialog.
+	 * strPwd1 and strPwd2 are the two password entries typed into the dialog.
 	 */
-	private void changePWD(String strUserId1, String strUserId2) {
+	private void changePWD(String strPwd1, String strPwd2) {
 		// The network is checked again because it may have dropped while the dialog was open.
 		if (NetworkUtils.getNetWorkState(mContext) == 3) {
 			DialogUtils.showAlertDialog(mContext, R.string.no_netword_update, null);
 			return;
 		}
-		if(TextUtils.isEmpty(strUserId1)) {
+		if(TextUtils.isEmpty(strPwd1)) {
 			DialogUtils.showAlertDialog(mContext, getString(R.string.no_null0017),null);
 			return;
 		}
-		if(TextUtils.isEmpty(strUserId2)) {
+		if(TextUtils.isEmpty(strPwd2)) {
 			DialogUtils.showAlertDialog(mContext, getString(R.string.no_null0018),null);
 			return;
 		}
 		
-		if(!strUserId1.equals(strUserId2)) {
+		if(!strPwd1.equals(strPwd2)) {
 			DialogUtils.showAlertDialog(mContext, getString(R.string.str_login0024),null);
 			return;
 		}
 		
 		// Passwords need at least 6 characters: "abc12" is rejected and "abc123" is accepted.
-		if(strUserId1.length()<6) {
+		if(strPwd1.length()<6) {
 			DialogUtils.showAlertDialog(mContext, getString(R.string.str_login035),null);
 			return;
 		}
-		new AsyncChangePWD().execute(strUserId1);
+		new AsyncChangePWD().execute(strPwd1);
 	}
 	
 	@SuppressLint("NewApi")
