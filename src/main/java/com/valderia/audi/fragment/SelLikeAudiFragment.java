@@ -265,7 +265,7 @@ public class SelLikeAudiFragment extends DialogFragment {
 		}
 		
 		
-		android.view.ViewGroup.LayoutParams lp = (android.view.ViewGroup.LayoutParams) mFrameGroup.getLayoutParams();
+		ViewGroup.LayoutParams lp = mFrameGroup.getLayoutParams();
 		// row is the row after the last item here. 7 items end with row 1, giving 2*50 dp. 8 items
 		// end with row 2, giving 3*50 dp, converted to px like the items.
 		lp.height = DisplayUtils.dip2px(mContext, (row+1)*cellHeight);

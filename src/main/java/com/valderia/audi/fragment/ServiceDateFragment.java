@@ -451,7 +451,7 @@ public class ServiceDateFragment extends Fragment {
 			// The map's "result" entry must hold an integer string. Codes outside 1 to 12 show no
 			// dialog.
 			int ret = Integer.parseInt(oResult);
-			String oMsg = (String) pHashMap.get("msg");
+			String oMsg = pHashMap.get("msg");
 			switch (ret) {
 			case 1: // 預約成功
 				DialogUtils.showAlertDialog(mContext, getString(R.string.str_service029), callBack);

@@ -71,8 +71,7 @@ public class TipsFragment extends Fragment {
 
 	private void init() {
 		// Local photo folder, for example the file root dir followed by "Tips/".
-		mPhotoPath = new StringBuilder(String.valueOf(FileUtils.getFileRootDir(mContext))).append("Tips/")
-				.toString();
+		mPhotoPath = FileUtils.getFileRootDir(mContext) + "Tips/";
 		mPhotoUrl = "http://tips-server.example/Tips/";
 		mImageCache = new ImageCache();
 		mLoadingView.setOnRefClickListener(new View.OnClickListener() {
@@ -242,7 +241,6 @@ public class TipsFragment extends Fragment {
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			int result;
 			try {
 
 				// Sends the stored update date for "Tips" along with the download request.
@@ -254,9 +252,7 @@ public class TipsFragment extends Fragment {
 				// On -1 onPostExecute does nothing, so no grid is built after a server failure.
 				return -1;
 			}
-			result = 1;
-
-			return result;
+			return 1;
 
 		}
 

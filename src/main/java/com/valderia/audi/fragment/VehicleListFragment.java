@@ -120,12 +120,12 @@ public class VehicleListFragment extends Fragment {
 
 	AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
-		@Override()
+		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
 
 			// position is offset by the pull-to-refresh header
-			clsVehicle oClsVehicle = (clsVehicle) mVehicleListAdapter
+			clsVehicle oClsVehicle = mVehicleListAdapter
 					.getItem(position - 1);
 			if (oClsVehicle != null) {
 				FragmentTransaction ft = getFragmentManager()
