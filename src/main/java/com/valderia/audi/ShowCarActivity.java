@@ -58,7 +58,7 @@ public class ShowCarActivity extends Activity {
 			mTitleBarView.setTitle(mVehicleName);
 		mTitleBarView.setBtnsVisibility(View.VISIBLE);
 		mTitleBarView.setBackOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
@@ -81,8 +81,8 @@ public class ShowCarActivity extends Activity {
 		int width;
 		int height;
 
-		public AnsyLoadFile(Context mContext, LoadingView oLoadingView) {
-			super(mContext, oLoadingView);
+		public AnsyLoadFile(Context context, LoadingView oLoadingView) {
+			super(context, oLoadingView);
 		}
 
 		protected Integer doInBackground(String... params) {

@@ -64,7 +64,7 @@ public class AboutFragment extends Fragment{
 	
 	private void setupTitleBar(){
 		mNavActivity.setLevel(0, this);
-		mTitleBarView.setBtnsVisibility(4);
+		mTitleBarView.setBtnsVisibility(View.INVISIBLE);
 		mTitleBarView.setIcon(R.drawable.g06);
 		mTitleBarView.setTitle(this.getResources().getString(R.string.title004));	
 	}
@@ -126,10 +126,10 @@ public class AboutFragment extends Fragment{
 	
 	/**
 	 * 撥打電話
-	 * @param type string resource id of the phone number
+	 * @param resId string resource id of the phone number
 	 */
-	private void callPhone(int type) {
-		final String phone = this.getResources().getString(type);
+	private void callPhone(int resId) {
+		final String phone = this.getResources().getString(resId);
 		String title = this.getResources().getString(R.string.str_about010) + phone;
 		// The call is placed only from the confirm listener of this dialog.
 		DialogUtils.showAskDialog(mContext, title, new DialogInterface.OnClickListener() {

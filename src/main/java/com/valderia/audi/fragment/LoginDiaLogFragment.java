@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -88,8 +89,8 @@ public class LoginDiaLogFragment extends DialogFragment {
         // A window feature must be requested before the dialog's content is set, so this has to
         // run before the view is returned.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        // Colour 0 is fully transparent, so only the inflated layout itself is visible.
-        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // The background is fully transparent, so only the inflated layout itself is visible.
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // With a null root the layout's own width and height are not applied; the size is set in
         // onStart instead.
@@ -187,7 +188,7 @@ public class LoginDiaLogFragment extends DialogFragment {
     private View.OnClickListener forgotPasswordClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (NetworkUtils.getNetWorkState(mContext) == 3) {
                 DialogUtils.showAlertDialog(mContext, R.string.no_netword_update, null);
             } else {
@@ -199,7 +200,7 @@ public class LoginDiaLogFragment extends DialogFragment {
                         new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 String strUserId = editUserID.getText().toString();
 
                                 // The network is checked again on confirm, since it can change
@@ -242,14 +243,14 @@ public class LoginDiaLogFragment extends DialogFragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int mResultId = 0;
+            int iResultId = 0;
             try {
-                mResultId = new UserWSHelper(mContext).login(params[0], params[1], "", "");
+                iResultId = new UserWSHelper(mContext).login(params[0], params[1], "", "");
             } catch (NoServerException e) {
                 ToastUtils.showNoServerException(mContext);
                 return -1;
             }
-            return mResultId;
+            return iResultId;
         }
 
         @Override
@@ -310,13 +311,13 @@ public class LoginDiaLogFragment extends DialogFragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int mResultId = 0;
+            int iResultId = 0;
             try {
-                mResultId = new UserWSHelper(mContext).forgetPassword(params[0]);
+                iResultId = new UserWSHelper(mContext).forgetPassword(params[0]);
             } catch (NoServerException e) {
                 e.printStackTrace();
             }
-            return mResultId;
+            return iResultId;
         }
 
         @Override

@@ -92,14 +92,14 @@ public class LoginFragment extends Fragment {
         // destroyed, while RegisterFragment is on top.
         mNavActivity.setLevel(1, this);
         mTitleBarView.setIsBack(true);
-        mTitleBarView.setBtnsVisibility(0);
+        mTitleBarView.setBtnsVisibility(View.VISIBLE);
         mTitleBarView.setIcon(R.drawable.g04);
         mTitleBarView.setTitle(getResources().getString(
                 R.string.title003));
         mTitleBarView
                 .setBackOnClickListener(new View.OnClickListener() {
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         SystemMethod.hideSoftInput(mContext);
                         getFragmentManager().popBackStack();
                     }
@@ -139,7 +139,7 @@ public class LoginFragment extends Fragment {
     private View.OnClickListener forgotPasswordClickListener = new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             if (NetworkUtils.getNetWorkState(mContext) == 3) {
                 DialogUtils.showAlertDialog(mContext, R.string.no_netword_update, null);
             } else {
@@ -150,7 +150,7 @@ public class LoginFragment extends Fragment {
                 ad.setPositiveButton(mContext.getString(R.string.sure),
                         new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 String strUserId = editUserID.getText().toString();
 
                                 // The network is checked again on confirm, since it can change
@@ -242,14 +242,14 @@ public class LoginFragment extends Fragment {
 
         @Override
         protected Integer doInBackground(String... params) {
-            int mResultId = 0;
+            int iResultId = 0;
             try {
-                mResultId = new UserWSHelper(mContext).login(params[0], params[1], "", "");
+                iResultId = new UserWSHelper(mContext).login(params[0], params[1], "", "");
             } catch (NoServerException e) {
                 ToastUtils.showNoServerException(mContext);
                 return -1;
             }
-            return mResultId;
+            return iResultId;
         }
 
         @Override
@@ -314,13 +314,13 @@ public class LoginFragment extends Fragment {
         protected Integer doInBackground(String... params) {
             // On a server failure the result stays 0 and falls to the default message, which it
             // shares with any unrecognised code.
-            int mResultId = 0;
+            int iResultId = 0;
             try {
-                mResultId = new UserWSHelper(mContext).forgetPassword(params[0]);
+                iResultId = new UserWSHelper(mContext).forgetPassword(params[0]);
             } catch (NoServerException e) {
                 e.printStackTrace();
             }
-            return mResultId;
+            return iResultId;
         }
 
         @Override

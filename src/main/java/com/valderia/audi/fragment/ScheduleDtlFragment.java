@@ -104,7 +104,7 @@ public class ScheduleDtlFragment extends Fragment {
 	private void setupTitleBar() {
 		mNavActivity.setLevel(1, this);
 
-		mTitleBarView.setBtnsVisibility(0);
+		mTitleBarView.setBtnsVisibility(View.VISIBLE);
 		mTitleBarView.setIsBack(true);
 		mTitleBarView.setTitle(mContext.getString(R.string.title009));
 		mTitleBarView.setIcon(R.drawable.g05);
@@ -203,9 +203,9 @@ public class ScheduleDtlFragment extends Fragment {
 		ad.setTitle(title);
 		ad.setPositiveButton(mContext.getString(R.string.sure), new DialogInterface.OnClickListener() {
 
-					public void onClick(DialogInterface dialog, int i) {
+					public void onClick(DialogInterface dialog, int which) {
 
-						Intent intent = new Intent("android.intent.action.CALL",
+						Intent intent = new Intent(Intent.ACTION_CALL,
 								Uri.parse("tel:" + phone));
 						startActivity(intent);
 					}

@@ -119,7 +119,7 @@ public class ServiceDateFragment extends Fragment {
 
 	private void setupTitleBar() {
 		mNavActivity.setLevel(1, this);
-		mTitleBarView.setBtnsVisibility(0);
+		mTitleBarView.setBtnsVisibility(View.VISIBLE);
 		mTitleBarView.setIsBack(true);
 		mTitleBarView.setTitle(mContext.getString(R.string.title008));
 		mTitleBarView.setIcon(R.drawable.g04);
@@ -451,7 +451,7 @@ public class ServiceDateFragment extends Fragment {
 			// The map's "result" entry must hold an integer string. Codes outside 1 to 12 show no
 			// dialog.
 			int ret = Integer.parseInt(oResult);
-			String oMsg = (String) pHashMap.get("msg");
+			String oMsg = pHashMap.get("msg");
 			switch (ret) {
 			case 1: // 預約成功
 				DialogUtils.showAlertDialog(mContext, getString(R.string.str_service029), callBack);

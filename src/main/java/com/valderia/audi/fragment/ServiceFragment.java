@@ -105,7 +105,7 @@ public class ServiceFragment extends Fragment {
      */
     private void setupTitleBar() {
         mNavActivity.setLevel(1, this);
-        mTitleBarView.setBtnsVisibility(0);
+        mTitleBarView.setBtnsVisibility(View.VISIBLE);
         mTitleBarView.setIsBack(true);
         mTitleBarView.setTitle(mContext.getString(R.string.title008));
         mTitleBarView.setIcon(R.drawable.g04);
@@ -142,7 +142,7 @@ public class ServiceFragment extends Fragment {
         mListService.addFooterView(mAddCarView, null, false);
         btnAddCar.setOnClickListener(addCarClickListener);
         mListService.setOnItemClickListener(itemClickListener);
-        mListService.setOnTouchListener(mListServicettTouchListener);
+        mListService.setOnTouchListener(mListServiceTouchListener);
 
         new AnsyRefresh(mContext, mLoadingView).execute(mUserId);
     }
@@ -239,7 +239,7 @@ public class ServiceFragment extends Fragment {
     /**
      * listView的touch监听，判断是否是划动操作
      */
-    private View.OnTouchListener mListServicettTouchListener = new View.OnTouchListener() {
+    private View.OnTouchListener mListServiceTouchListener = new View.OnTouchListener() {
         @Override
         public boolean onTouch(View v, MotionEvent ev) {
             switch (ev.getAction()) {
@@ -294,7 +294,7 @@ public class ServiceFragment extends Fragment {
      */
     private View.OnClickListener addCarClickListener = new View.OnClickListener() {
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             FragmentManager fManager = getFragmentManager();
             FragmentTransaction ft = fManager.beginTransaction();
             FragmentAnimUtils.setLayerAnim(ft);
@@ -311,7 +311,7 @@ public class ServiceFragment extends Fragment {
      */
     private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
         @Override
-        public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // The same one-row offset as in the swipe handler.
             position = position - 1;
             // While a delete button is showing, a tap only closes it and opens nothing.
