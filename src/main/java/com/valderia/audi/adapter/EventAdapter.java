@@ -74,20 +74,20 @@ public class EventAdapter extends BasicAdapter
 		// the receiver of equals.
 		if (convertView != null)
 		{
-			EventItemView oProductListItemView = (EventItemView) convertView;
+			EventItemView oEventItemView = (EventItemView) convertView;
 
-			clsEvents oclsData = oProductListItemView.getoclsEvent();
+			clsEvents oclsData = oEventItemView.getoclsEvent();
 			if (!oItem.getEventID().equals(oclsData.getEventID()))
 			{
 				Log.d(TAG, String.format("oclsData ID:%1$s oItem ID;%2$s", oclsData.getEventID(), oItem.getEventID()));
-				oProductListItemView.DestroyView();
+				oEventItemView.DestroyView();
 				holder = new EventItemView(mContext);
 				((EventItemView) holder).setData(oItem, imageCache, mPhotoPath, mPhotoUrl);
 			}
 			else
 			{
-				oProductListItemView.ReloadView();
-				holder = oProductListItemView;
+				oEventItemView.ReloadView();
+				holder = oEventItemView;
 			}
 		}
 		else

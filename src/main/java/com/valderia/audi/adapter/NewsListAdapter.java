@@ -23,10 +23,10 @@ public class NewsListAdapter extends BasicAdapter
 	private String mPhotoPath;
 	private String mPhotoUrl;
 
-	public NewsListAdapter(Context pContext, List<clsNews> pmocolNews)
+	public NewsListAdapter(Context pContext, List<clsNews> pocolNews)
 	{
 		this.mContext = pContext;
-		this.mocolNews = pmocolNews;
+		this.mocolNews = pocolNews;
 		mPhotoPath = FileUtils.getFileRootDir(mContext) + "News/";
 		mPhotoUrl = "http://files.example/News/";
 	}

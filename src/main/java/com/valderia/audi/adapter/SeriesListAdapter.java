@@ -24,10 +24,10 @@ public class SeriesListAdapter extends BasicAdapter
 	private String mPhotoPath;
 	private String mPhotoUrl;
 
-	public SeriesListAdapter(Context pContext, List<clsSeries> pmocolSeries)
+	public SeriesListAdapter(Context pContext, List<clsSeries> pocolSeries)
 	{
 		this.mContext = pContext;
-		this.mocolSeries = pmocolSeries;
+		this.mocolSeries = pocolSeries;
 		this.mPhotoPath = FileUtils.getFileRootDir(mContext) + "Series/Android/";
 		mPhotoUrl = "http://files.example/Series/Android/";
 	}
@@ -64,8 +64,8 @@ public class SeriesListAdapter extends BasicAdapter
 		{
 			SeriesItemView oSeriesListItemView = (SeriesItemView) convertView;
 
-			clsSeries oClsVehicle = oSeriesListItemView.getClsSeries();
-			if (!oClsVehicle.getSeriesID().equals(oItem.getSeriesID()))
+			clsSeries oClsSeries = oSeriesListItemView.getClsSeries();
+			if (!oClsSeries.getSeriesID().equals(oItem.getSeriesID()))
 			{
 
 				oSeriesListItemView.DestroyView();

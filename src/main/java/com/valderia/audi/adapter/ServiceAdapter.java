@@ -92,12 +92,12 @@ public class ServiceAdapter extends BasicAdapter
 		// it was built for.
 		if (convertView != null)
 		{
-			ServiceItemView oProductListItemView = (ServiceItemView) convertView;
+			ServiceItemView oServiceItemView = (ServiceItemView) convertView;
 
-			clsCarReserve oclsData = oProductListItemView.getclsCarReserve();
+			clsCarReserve oclsData = oServiceItemView.getclsCarReserve();
 			if (!oItem.getPlateNO().equals(oclsData.getPlateNO()))
 			{
-				oProductListItemView.DestroyView();
+				oServiceItemView.DestroyView();
 
 				holder = new ServiceItemView(mContext);
 				((ServiceItemView) holder).setData(oItem, imageCache,
@@ -105,8 +105,8 @@ public class ServiceAdapter extends BasicAdapter
 			}
 			else
 			{
-				oProductListItemView.ReloadView();
-				holder = oProductListItemView;
+				oServiceItemView.ReloadView();
+				holder = oServiceItemView;
 			}
 		}
 		else
@@ -172,11 +172,11 @@ public class ServiceAdapter extends BasicAdapter
 		@SuppressLint("NewApi")
 		private class AsyncDelete extends AsyncTask<String, Integer, Integer>
 		{
-			private clsCarReserve pclsReserve;
+			private clsCarReserve mclsReserve;
 
 			public AsyncDelete(clsCarReserve reserve)
 			{
-				pclsReserve = reserve;
+				mclsReserve = reserve;
 			}
 
 			@Override
@@ -195,7 +195,7 @@ public class ServiceAdapter extends BasicAdapter
 				try
 				{
 					result = new ReserveWSHelper(mContext)
-							.DeleteCarReservebyUser(pclsReserve.getVIN(),
+							.DeleteCarReservebyUser(mclsReserve.getVIN(),
 									params[0]);
 				}
 				catch (NoServerException e)
@@ -224,7 +224,7 @@ public class ServiceAdapter extends BasicAdapter
 				case 1:
 					mCurDelShow = -1;
 					// The list passed in must be modifiable.
-					mocolReserve.remove(pclsReserve);
+					mocolReserve.remove(mclsReserve);
 					notifyDataSetChanged();	
 					break;
 				case 3:

@@ -31,7 +31,7 @@ public class ShoppingCartAdapter extends BasicAdapter {
 	private Context mContext;
 
 	public ShoppingCartAdapter(Context context,
-			List<clsShoppingCart> pmocolShoppingCart,
+			List<clsShoppingCart> pocolShoppingCart,
 			ShoppingCartView pShoppingCartView) {
 		// Local product files sit in a "ProductInfo/" folder under the app's file root.
 		// mProductDownLoadPath is the remote folder with the same name.
@@ -41,8 +41,8 @@ public class ShoppingCartAdapter extends BasicAdapter {
 
 		// A null list is replaced by an empty ShoppingCartList, so getItem and getView start with
 		// a list. setListData can still store null later, which is why getCount also checks.
-		if (pmocolShoppingCart != null)
-			this.mocolShoppingCart = pmocolShoppingCart;
+		if (pocolShoppingCart != null)
+			this.mocolShoppingCart = pocolShoppingCart;
 		else
 			this.mocolShoppingCart = new ShoppingCartList();
 

@@ -23,9 +23,9 @@ public class VehicleListAdapter extends BasicAdapter {
 	private String mPhotoPath;
 	private String mPhotoUrl;
 
-	public VehicleListAdapter(Context pContext, List<clsVehicle> pmocolVehicles) {
+	public VehicleListAdapter(Context pContext, List<clsVehicle> pocolVehicles) {
 		mContext = pContext;
-		mocolVehicles = pmocolVehicles;
+		mocolVehicles = pocolVehicles;
 		mPhotoPath = FileUtils.getFileRootDir(mContext) + "Vehicle/";
 		mPhotoUrl = "http://shop.vendor.example/Vehicle/";
 	}
