@@ -55,8 +55,6 @@ public class NewsListAdapter extends BasicAdapter
 	{
 		NewsItemView itemView;
 
-		View holder;
-
 		clsNews oItem = mocolNews.get(position);
 		// A recycled row is reused only when its news ID matches; otherwise it is destroyed and a
 		// new view is built. The recycled row's news item and its ID must not be null.
@@ -83,9 +81,7 @@ public class NewsListAdapter extends BasicAdapter
 			itemView.setData(oItem, mPhotoPath, mPhotoUrl, imageCache);
 		}
 		
-		holder = itemView;
-		
-		return holder;
+		return itemView;
 
 	}
 

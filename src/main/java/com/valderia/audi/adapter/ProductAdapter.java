@@ -56,8 +56,6 @@ public class ProductAdapter extends BasicAdapter
 	{
 		ProductItemView itemView;
 
-		View holder;
-		
 		clsProduct oItem = mocolProduct.get(position);
 		// A recycled row is reused only for the same product ID; otherwise it is destroyed and
 		// rebuilt. The recycled row's product and its ID must not be null.
@@ -87,8 +85,7 @@ public class ProductAdapter extends BasicAdapter
 			itemView.setData(oItem, imageCache, mPhotoPath, mPhotoUrl);
 		}
 
-		holder =  itemView;
-		return holder;
+		return itemView;
 
 	}
 

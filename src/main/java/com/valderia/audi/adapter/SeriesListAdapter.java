@@ -56,7 +56,6 @@ public class SeriesListAdapter extends BasicAdapter
 	{
 		SeriesItemView itemView;
 
-		View holder;
 		clsSeries oItem = mocolSeries.get(position);
 		// A recycled row is reused only when its series ID matches; otherwise it is destroyed and
 		// rebuilt. The recycled row's series and its ID must not be null.
@@ -85,9 +84,7 @@ public class SeriesListAdapter extends BasicAdapter
 			itemView.setData(oItem, mPhotoPath, mPhotoUrl, imageCache);
 		}
 		
-		holder = itemView;
-		
-		return holder;
+		return itemView;
 	}
 
 	public List<clsSeries> getcolSeries()

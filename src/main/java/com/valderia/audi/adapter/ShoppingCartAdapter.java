@@ -69,7 +69,6 @@ public class ShoppingCartAdapter extends BasicAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = null;
 		clsShoppingCart oItem = mocolShoppingCart.get(position);
 		ShoppingCartItemView holder;
 
@@ -93,8 +92,7 @@ public class ShoppingCartAdapter extends BasicAdapter {
 					imageCache, moShoppingCartView);
 			Log.v(TAG, "Create:" + oItem.getProductID());
 		}
-		v = holder;
-		return v;
+		return holder;
 	}
 
 	/**

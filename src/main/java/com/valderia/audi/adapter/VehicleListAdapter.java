@@ -47,7 +47,6 @@ public class VehicleListAdapter extends BasicAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		View v = null;
 		VehicleItemView oVehicleListItemView = null;
 		clsVehicle oItem = mocolVehicles.get(position);
 
@@ -74,8 +73,7 @@ public class VehicleListAdapter extends BasicAdapter {
 			oVehicleListItemView.setData(oItem, mPhotoPath, mPhotoUrl,
 					imageCache);
 		}
-		v = oVehicleListItemView;
-		return v;
+		return oVehicleListItemView;
 	}
 
 	/**
