@@ -65,20 +65,20 @@ public class EventDtlScrollView extends ValderiaScrollLayout {
 	/**
 	 * 设置ActivityView
 	 * 
-	 * @param pmDataList
+	 * @param pDataList
 	 *            活动信息list
 	 */
-	public void setViews(List<clsEvents> pmDataList, int CurrIndex) {
+	public void setViews(List<clsEvents> pDataList, int pCurrIndex) {
 
-		this.mDataList = pmDataList;
-		this.mIndex = CurrIndex;
+		this.mDataList = pDataList;
+		this.mIndex = pCurrIndex;
 
 		mPhotoPath = FileUtils.getFileRootDir(mContext) + "Events/";
 		mPhotoUrl = "http://photos.example/Events/";
 
-		// pmDataList must not be null. Its size becomes the page count before InitViews builds the
+		// pDataList must not be null. Its size becomes the page count before InitViews builds the
 		// pages.
-		mViewsQty = pmDataList.size();
+		mViewsQty = pDataList.size();
 		InitViews();
 		snapToScreen(0);
 		LoadViewsData();

@@ -18,8 +18,8 @@ public class HistoryOrderInfoScroll extends ValderiaScrollLayout {
 
 	private Context mContext;
 	private List<clsSalesOrderHD> mDataList;
-	private String pDownLoadUrl;
-	private String pPhotoPath;
+	private String mDownLoadUrl;
+	private String mPhotoPath;
 	private ImageCache mImageCache = new ImageCache();
 	
 	public HistoryOrderInfoScroll(Context context, AttributeSet attrs) {
@@ -58,7 +58,7 @@ public class HistoryOrderInfoScroll extends ValderiaScrollLayout {
 							|| oDataView.getViewStatus().equals("4"))
 						
 						oDataView.SetView(oclsSalesContractHD,
-								pDownLoadUrl, pPhotoPath, mImageCache);
+								mDownLoadUrl, mPhotoPath, mImageCache);
 				}else
 				{
 					// An offset outside the data clears that page.
@@ -74,15 +74,15 @@ public class HistoryOrderInfoScroll extends ValderiaScrollLayout {
 		return new HistoryOrderInfoView(mContext);
 	}
 	
-	public void setViews(List<clsSalesOrderHD> pmDataList, int CurrIndex) {
+	public void setViews(List<clsSalesOrderHD> pDataList, int pCurrIndex) {
 
-		mDataList = pmDataList;
-		mIndex = CurrIndex;
-		pDownLoadUrl = "http://shop.example/ProductInfo/";
-		pPhotoPath = FileUtils.getFileRootDir(mContext) + "ProductInfo/";
+		mDataList = pDataList;
+		mIndex = pCurrIndex;
+		mDownLoadUrl = "http://shop.example/ProductInfo/";
+		mPhotoPath = FileUtils.getFileRootDir(mContext) + "ProductInfo/";
 
 		// The page count must be set before InitViews builds the pages.
-		mViewsQty = pmDataList.size();
+		mViewsQty = pDataList.size();
 		super.InitViews();
 
 		snapToScreen(0);

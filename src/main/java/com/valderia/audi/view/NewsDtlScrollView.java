@@ -56,15 +56,15 @@ public class NewsDtlScrollView extends ValderiaScrollLayout {
 		return new NewsInfoView(mContext);
 	}
 	
-	public void setViews(List<clsNews> pmDataList, int CurrIndex){
-		mDataList = pmDataList;
-		mIndex = CurrIndex;
+	public void setViews(List<clsNews> pDataList, int pCurrIndex){
+		mDataList = pDataList;
+		mIndex = pCurrIndex;
 		
 		mPhotoPath = FileUtils.getFileRootDir(mContext)+"News/";
 		mPhotoUrl = "http://media.example/News/";
 		
-		// One page per news item; pmDataList must not be null.
-		mViewsQty = pmDataList.size();
+		// One page per news item; pDataList must not be null.
+		mViewsQty = pDataList.size();
 		InitViews();
 		snapToScreen(0);
 		LoadViewsData();

@@ -36,9 +36,9 @@ public class PhotoScroll extends ValderiaScrollLayout {
      * All fields must be set before InitViews and LoadViewsData run, because loadData reads the
      * list, both paths and the listener. A null list throws at size().
      */
-    public void setViews(OnClickListener listener, List<clsPhoto> pcolCompanyPhoto, int CurrArticleIndex) {
+    public void setViews(OnClickListener listener, List<clsPhoto> pcolCompanyPhoto, int pCurrIndex) {
         mocolCompanyPhoto = pcolCompanyPhoto;
-        mIndex = CurrArticleIndex;
+        mIndex = pCurrIndex;
         mViewsQty = pcolCompanyPhoto.size();
         mListener = listener;
         mLocalFilePath = FileUtils.getFileRootDir(mContext) + "ProductInfo/";
@@ -53,9 +53,9 @@ public class PhotoScroll extends ValderiaScrollLayout {
 
 
 
-    public void setViews(OnClickListener listener, List<clsPhoto> pcolCompanyPhoto, int CurrArticleIndex,
+    public void setViews(OnClickListener listener, List<clsPhoto> pcolCompanyPhoto, int pCurrIndex,
                          String pPropertyID) {
-        setViews(listener, pcolCompanyPhoto, CurrArticleIndex);
+        setViews(listener, pcolCompanyPhoto, pCurrIndex);
     }
 
     @Override

@@ -63,16 +63,16 @@ public class ProductDtlScrollView extends ValderiaScrollLayout {
         return new ProductInfoView(mContext, this.isAddFavorite);
     }
 
-    public void setViews(List<clsProduct> pmDataList,
-            int CurrIndex, boolean isAddFavorite, ProductDtlFragment pFragment) {
-        mDataList = pmDataList;
+    public void setViews(List<clsProduct> pDataList,
+            int pCurrIndex, boolean isAddFavorite, ProductDtlFragment pFragment) {
+        mDataList = pDataList;
         this.isAddFavorite = isAddFavorite;
         mFragment = pFragment;
-        mIndex = CurrIndex;
+        mIndex = pCurrIndex;
         mPhotoPath = FileUtils.getFileRootDir(mContext) + "ProductInfo/";
         mPhotoUrl = "http://media-host.example/ProductInfo/";
         // A null list throws here.
-        mViewsQty = pmDataList.size();
+        mViewsQty = pDataList.size();
         InitViews();
         snapToScreen(0);
         LoadViewsData();

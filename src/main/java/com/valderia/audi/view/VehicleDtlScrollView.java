@@ -55,16 +55,16 @@ public class VehicleDtlScrollView extends ValderiaScrollLayout {
     }  
 
 	/**
-	 * pmDataList must not be null. Fields are set before InitViews, and the view snaps to screen 0
+	 * pDataList must not be null. Fields are set before InitViews, and the view snaps to screen 0
 	 * before the page data loads.
 	 */
-	public void setViews(List<clsVehicle> pmDataList, int CurrIndex) {
+	public void setViews(List<clsVehicle> pDataList, int pCurrIndex) {
 		
-		this.mDataList  = pmDataList;
-		this.mIndex = CurrIndex;
+		this.mDataList  = pDataList;
+		this.mIndex = pCurrIndex;
 		this.mPhotoPath = FileUtils.getFileRootDir(mContext) + "Vehicle/";
 		this.mPhotoUrl  = "http://photos.example/Vehicle/";
-		this.mViewsQty = pmDataList.size();
+		this.mViewsQty = pDataList.size();
 		this.InitViews();
 		this.snapToScreen(0);
 		this.LoadViewsData();
