@@ -71,18 +71,18 @@ public class HistoryOrderListView extends RelativeLayout  {
 		txtNoData = (TextView)findViewById(R.id.txtNoData);
 	}
 	
-	public void init(final LoadingView mLoadingView){
-		this.mLoadingView = mLoadingView;
+	public void init(final LoadingView pLoadingView){
+		this.mLoadingView = pLoadingView;
 		// A null tag means no refresh has finished yet; AnsyRefresh sets it to "NoShow" after its
 		// first completion.
-		mLoadingView.setTag(null);
+		pLoadingView.setTag(null);
 		
  		mUserID = UserKeeper.checkUserLogin(mContext);
  		mPTRListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>(){
  			@Override
  			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
  				// Pulling down reloads from the first batch and replaces the whole list.
- 				new AnsyRefresh(mContext,mLoadingView).execute(mUserID);
+ 				new AnsyRefresh(mContext,pLoadingView).execute(mUserID);
  			}
  			@Override
  			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView){
@@ -91,10 +91,10 @@ public class HistoryOrderListView extends RelativeLayout  {
  			}
  		});
  		
- 		mLoadingView.setOnRefClickListener(new OnClickListener(){
+ 		pLoadingView.setOnRefClickListener(new OnClickListener(){
 			@Override
 			public void onClick(View v) {
- 				new AnsyRefresh(mContext,mLoadingView).execute(mUserID);
+ 				new AnsyRefresh(mContext,pLoadingView).execute(mUserID);
 			}
  		});
  		
@@ -105,7 +105,7 @@ public class HistoryOrderListView extends RelativeLayout  {
  		// Calling init again after data has loaded keeps the current list instead of fetching it
  		// again.
  		if(!isLoad||mocolSalesOrderHDs == null){
- 			new AnsyRefresh(mContext,mLoadingView).execute(mUserID);
+ 			new AnsyRefresh(mContext,pLoadingView).execute(mUserID);
  		}
 	}
 	

@@ -28,8 +28,8 @@ public class ScrollBottomView extends LinearLayout implements
 
 	// 实现OnViewChangeListener接口中的方法，用于设置选中项
 	@Override
-	public void OnViewChange(int view) {
-		setCurPoint(view);
+	public void OnViewChange(int viewIndex) {
+		setCurPoint(viewIndex);
 	}
 
 	// 设置选中的page
@@ -50,7 +50,7 @@ public class ScrollBottomView extends LinearLayout implements
 	 * page must be at least 1, because dot 0 is always selected. Calling this again adds a second
 	 * set of dots next to the old ones.
 	 */
-	public void initLayout(int page, ValderiaScrollLayout moPhotoScroll) {
+	public void initLayout(int page, ValderiaScrollLayout pScrollLayout) {
 		mViewCount = page;
 
 		mImageViews = new ImageView[mViewCount];
@@ -64,6 +64,6 @@ public class ScrollBottomView extends LinearLayout implements
 		}
 		mCurSel = 0;
 		mImageViews[mCurSel].setEnabled(false);
-		moPhotoScroll.SetOnViewChangeListener(this);
+		pScrollLayout.SetOnViewChangeListener(this);
 	}
 }

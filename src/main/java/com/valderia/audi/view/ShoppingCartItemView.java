@@ -73,7 +73,7 @@ public class ShoppingCartItemView extends RelativeLayout {
 	 */
 	public void setData(clsShoppingCart oclsShoppingCart,
 			String pPhotoRootPath,String pPhotoDownRootPath, ImageCache oImageCache,
-			ShoppingCartView pShoppingCartFragment) {
+			ShoppingCartView pShoppingCartView) {
 		moclsShoppingCart = oclsShoppingCart;
 		// The status must be set before SetView, which reads it to decide whether to reload the
 		// photo.
@@ -81,7 +81,7 @@ public class ShoppingCartItemView extends RelativeLayout {
 		moImageCache = oImageCache;
 		mPhotoPath = pPhotoRootPath;
 		mPhotoDownLoadPath =pPhotoDownRootPath;
-		moShoppingCartView = pShoppingCartFragment;
+		moShoppingCartView = pShoppingCartView;
 		
 		SetView(); // Set the view for this row when the row data set
 

@@ -277,20 +277,20 @@ public class ShoppingCartView extends RelativeLayout{
 	
 	/**
 	 * 删除产品
-	 * @param moclsShoppingCart
+	 * @param pclsShoppingCart
 	 */
-	public void DeleProduct(clsShoppingCart moclsShoppingCart){
+	public void DeleProduct(clsShoppingCart pclsShoppingCart){
 		// This acts only when the entry is in the list. The database row is removed by product ID
 		// first, then the in-memory entry, the activity's copy, the product info, the rows and the
 		// totals, in that order.
-		if (mocolShoppingCart.contains(moclsShoppingCart)){
+		if (mocolShoppingCart.contains(pclsShoppingCart)){
 			// 删除数据库购物车
-			new ShoppingCartDBHelper(mContext).delShoppingCart(moclsShoppingCart.getProductID());
-			mocolShoppingCart.remove(moclsShoppingCart);
+			new ShoppingCartDBHelper(mContext).delShoppingCart(pclsShoppingCart.getProductID());
+			mocolShoppingCart.remove(pclsShoppingCart);
 			// 重新购物车更改rootView
 			((NavActivity)mContext).ShoppingCartChanger(mocolShoppingCart);
 			// 删除产品信息数组内容
-			deleProducts(moclsShoppingCart.getProductID());
+			deleProducts(pclsShoppingCart.getProductID());
 			
 			// 刷新TabAdapter 
 			moShoppingCartAdapter.notifyDataSetChanged();
@@ -305,9 +305,9 @@ public class ShoppingCartView extends RelativeLayout{
 	public void deleProducts(String pProductID){
 		// Only the first match is removed. The break right after remove() stops the for-each
 		// before its iterator throws ConcurrentModificationException.
-		for(clsProduct pClsProduct : mocolProducts){
-			if (pClsProduct.getProductID().equals(pProductID)){
-				mocolProducts.remove(pClsProduct);
+		for(clsProduct oClsProduct : mocolProducts){
+			if (oClsProduct.getProductID().equals(pProductID)){
+				mocolProducts.remove(oClsProduct);
 				break;
 			}
 		}

@@ -86,7 +86,7 @@ public class TitleBarView extends RelativeLayout {
 		imgBack.setOnClickListener(null);
 	}
 
-	public void setBtnsVisibility(int BVisibility) {
-		imgBack.setVisibility(BVisibility);
+	public void setBtnsVisibility(int visibility) {
+		imgBack.setVisibility(visibility);
 	}
 }
