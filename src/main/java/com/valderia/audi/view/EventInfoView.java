@@ -66,9 +66,9 @@ public class EventInfoView extends ScrollView implements IPageView {
 	public EventInfoView(Context context) {
 		super(context);
 		mContext = context;
-		LayoutInflater mInflater = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflater.inflate(R.layout.view_event_info, this);
+		inflater.inflate(R.layout.view_event_info, this);
 		this.setOverScrollMode(View.OVER_SCROLL_NEVER);
 		this.setVerticalFadingEdgeEnabled(false);
 		this.setHorizontalFadingEdgeEnabled(false);

@@ -125,8 +125,8 @@ public class FavoriteListView extends RelativeLayout {
 						PropertyInfo.STRING_CLASS);
 				if (mocolFavorites != null && mocolFavorites.size() > 0) {
 
-					for (clsFavorite pClsFavorite : mocolFavorites) {
-						oProductIDList.add(pClsFavorite.getProductID());
+					for (clsFavorite oClsFavorite : mocolFavorites) {
+						oProductIDList.add(oClsFavorite.getProductID());
 					}
 				}
 
@@ -165,14 +165,14 @@ public class FavoriteListView extends RelativeLayout {
 	 */
 	public List<clsProduct> SequenceFavoriteOrder(List<clsProduct> pocolProducts) {
 
-		List<clsProduct> mocolProducts = new ArrayList<clsProduct>();
+		List<clsProduct> ocolSortedProducts = new ArrayList<clsProduct>();
 		for (int i = 0; i < oProductIDList.size(); i++) {
-			for (clsProduct mClsProduct : pocolProducts) {
-				if (oProductIDList.get(i).equals(mClsProduct.getProductID()))
-					mocolProducts.add(mClsProduct);
+			for (clsProduct oClsProduct : pocolProducts) {
+				if (oProductIDList.get(i).equals(oClsProduct.getProductID()))
+					ocolSortedProducts.add(oClsProduct);
 			}
 		}
-		return mocolProducts;
+		return ocolSortedProducts;
 	}
 
 	private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {

@@ -32,11 +32,11 @@ public class LoadingView extends RelativeLayout {
 		txtLoading = (TextView)findViewById(R.id.txtLoading);
 		mProgressBar = (ProgressBar)findViewById(R.id.ProgressBar);
 		
-		Drawable imgX = getResources().getDrawable(R.drawable.img_hand);
+		Drawable imgHand = getResources().getDrawable(R.drawable.img_hand);
 		// setCompoundDrawables draws with the drawable's own bounds, so the icon is sized here to
 		// 25 x 20 dp.
-		imgX.setBounds(0, 0, DisplayUtils.dip2px(context, 25), DisplayUtils.dip2px(context, 20));
-		txtNoNetword.setCompoundDrawables(imgX, null, null, null);
+		imgHand.setBounds(0, 0, DisplayUtils.dip2px(context, 25), DisplayUtils.dip2px(context, 20));
+		txtNoNetword.setCompoundDrawables(imgHand, null, null, null);
 		
 		this.setBackgroundColor(Color.WHITE);
 	}

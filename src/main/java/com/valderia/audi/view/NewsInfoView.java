@@ -89,10 +89,10 @@ public class NewsInfoView extends ScrollView implements IPageView{
 				String strPhoto = mClsNews.getPhoto();				
 				int width = DisplayUtils.getScaledValue(mClsNews.getPhotoWidth());
 				int height = DisplayUtils.getScaledValue(mClsNews.getPhotoHeight());
-				int width300 = DisplayUtils.getScaledValue(300);
-				int height400 = DisplayUtils.getScaledValue(400);
+				int maxWidth = DisplayUtils.getScaledValue(300);
+				int maxHeight = DisplayUtils.getScaledValue(400);
 				// The photo's scaled size is fitted into a box of 300 by 400, scaled the same way.
-				int[] relPhoto = SystemMethod.scallingPhoto(mContext, width, height, width300, height400);							
+				int[] relPhoto = SystemMethod.scallingPhoto(mContext, width, height, maxWidth, maxHeight);							
 				imgPhoto.setAsyn(true);
 				imgPhoto.setImageViewSize(relPhoto[0], relPhoto[1]);
 				imgPhoto.LoadImage(mPhotoPath, mPhotoUrl, strPhoto, null, mImageCache);		
@@ -134,8 +134,8 @@ public class NewsInfoView extends ScrollView implements IPageView{
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			String type = "video/*";
 			String video = mClsNews.getVideoLink();
-			Uri name = Uri.parse(video);
-			intent.setDataAndType(name, type);
+			Uri uri = Uri.parse(video);
+			intent.setDataAndType(uri, type);
 			mContext.startActivity(intent);
 		}
 	};

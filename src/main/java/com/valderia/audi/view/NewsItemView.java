@@ -73,11 +73,11 @@ public class NewsItemView extends RelativeLayout {
 			if(!TextUtils.isEmpty(strPhoto)){
 				imgPhoto.setVisibility(View.VISIBLE);
 				imgPhoto.setDefaultImage(R.drawable.nophoto);
-				int width300 = DisplayUtils.getScaledValue(300);
-				int height400 = DisplayUtils.getScaledValue(400);
+				int maxWidth = DisplayUtils.getScaledValue(300);
+				int maxHeight = DisplayUtils.getScaledValue(400);
 				
 				// The thumbnail is fitted into a box of 300 by 400, scaled.
-				int[] relPhoto = SystemMethod.scallingPhoto(mContext, mClsNews.getPhotoWidth(),mClsNews.getPhotoHeight(), width300, height400);
+				int[] relPhoto = SystemMethod.scallingPhoto(mContext, mClsNews.getPhotoWidth(),mClsNews.getPhotoHeight(), maxWidth, maxHeight);
 				imgPhoto.setImageViewSize(relPhoto[0], relPhoto[1]);
 				
 				imgPhoto.setAsyn(true);

@@ -93,15 +93,15 @@ public class ServiceItemView extends RelativeLayout {
 		// the status.
 		if (!moclsReserve.getIsReserve().equals("1") && isShow
 				&& btnDelete.getVisibility() != View.VISIBLE) {
-			Animation stranIn = AnimationUtils.loadAnimation(mContext,
+			Animation animIn = AnimationUtils.loadAnimation(mContext,
 					R.animator.fragment_slide_left_enter);
-			btnDelete.startAnimation(stranIn);
+			btnDelete.startAnimation(animIn);
 			btnDelete.setVisibility(View.VISIBLE);
 		} else if (!isShow && btnDelete.getVisibility() != View.GONE) {
-			Animation stranOut = AnimationUtils.loadAnimation(mContext,
+			Animation animOut = AnimationUtils.loadAnimation(mContext,
 					R.animator.fragment_slide_right_exit);
 			btnDelete.startAnimation(
-					stranOut);
+					animOut);
 			btnDelete.setVisibility(View.GONE);
 		}
 	}

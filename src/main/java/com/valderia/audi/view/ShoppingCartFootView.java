@@ -58,9 +58,9 @@ public class ShoppingCartFootView extends RelativeLayout {
 	public ShoppingCartFootView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		LayoutInflater mInflat = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		mInflat.inflate(R.layout.view_shoppingcart_foot, this);
+		inflater.inflate(R.layout.view_shoppingcart_foot, this);
 		findViews();
 	}
 
@@ -112,9 +112,9 @@ public class ShoppingCartFootView extends RelativeLayout {
 							((NavActivity) mContext).getSupportFragmentManager(),
 							"");
 				} else {
-					AsyncGetInfoByCart oAsyncSaveshopping = new AsyncGetInfoByCart();
+					AsyncGetInfoByCart oAsyncGetInfoByCart = new AsyncGetInfoByCart();
 					// The argument is never read by doInBackground.
-					oAsyncSaveshopping.execute("");
+					oAsyncGetInfoByCart.execute("");
 				}
 			}
 		}
