@@ -176,10 +176,9 @@ public class FavoriteItemView extends RelativeLayout {
 
 			// The user ID is read when the button is clicked, not when the row is bound.
 			mUserID = UserKeeper.checkUserLogin(mContext);
-			boolean bool = SystemMethod.deleteFavorite(mContext, mUserID, mClsProduct.getProductID());
 			// The row is dropped only after a successful delete. List.remove removes the first
 			// equal product, or nothing if none is found.
-			if (bool) {
+			if (SystemMethod.deleteFavorite(mContext, mUserID, mClsProduct.getProductID())) {
 				mocolProduct.remove(mClsProduct);
 				// The same list is handed back to the adapter before it is told to redraw.
 				mAdapter.setcolProducts(mocolProduct);

@@ -210,10 +210,9 @@ public class ProductInfoView extends RelativeLayout implements IPageView {
                 mClsFavorite.setUserID(mUserID);
 
                 mClsFavorite.setCreateDateTime(DateUtils.getToday("yyyy-MM-dd HH:mm:ss"));
-                boolean bool = SystemMethod.AddFavorite(mContext, mClsFavorite);
                 // The AddFavorite result picks the message: str_product0011 on success,
                 // str_product0010 otherwise.
-                if (bool) {
+                if (SystemMethod.AddFavorite(mContext, mClsFavorite)) {
                     DialogUtils.showAlertDialog(mContext, mContext.getString(R.string.str_product0011), null);
                 } else {
                     DialogUtils.showAlertDialog(mContext, mContext.getString(R.string.str_product0010), null);

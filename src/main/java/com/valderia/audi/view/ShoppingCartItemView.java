@@ -199,10 +199,8 @@ public class ShoppingCartItemView extends RelativeLayout {
 			// showing.
 			if (intShopQty != moclsShoppingCart.getSalesQty()) {
 				ShoppingCartDBHelper dbh = new ShoppingCartDBHelper(mContext);
-				Boolean blnResult = false;
-				blnResult = dbh.UpdateShoppingQty(
-						moclsShoppingCart.getProductID(), intShopQty);
-				if (blnResult) {
+				if (dbh.UpdateShoppingQty(
+						moclsShoppingCart.getProductID(), intShopQty)) {
 					// The row's data is updated before the parent refresh is requested, and the
 					// label is updated last.
 					moclsShoppingCart.setSalesQty(intShopQty);
