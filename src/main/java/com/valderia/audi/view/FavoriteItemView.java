@@ -141,7 +141,7 @@ public class FavoriteItemView extends RelativeLayout {
 	}
 
 	/**
-	 * 便于重用，清除上一次的텍스트与图
+	 * 便于重用，清除上一次的文字与图
 	 */
 	public void clear() {
 		txtProductName.setText("");
