@@ -24,10 +24,10 @@ public class SeriesListAdapter extends BasicAdapter
 	private String mPhotoPath;
 	private String mPhotoUrl;
 
-	public SeriesListAdapter(Context pContext, List<clsSeries> pmocolSeries)
+	public SeriesListAdapter(Context pContext, List<clsSeries> pocolSeries)
 	{
 		this.mContext = pContext;
-		this.mocolSeries = pmocolSeries;
+		this.mocolSeries = pocolSeries;
 		this.mPhotoPath = FileUtils.getFileRootDir(mContext) + "Series/Android/";
 		mPhotoUrl = "http://files.example/Series/Android/";
 	}
@@ -56,7 +56,6 @@ public class SeriesListAdapter extends BasicAdapter
 	{
 		SeriesItemView itemView;
 
-		View holder;
 		clsSeries oItem = mocolSeries.get(position);
 		// A recycled row is reused only when its series ID matches; otherwise it is destroyed and
 		// rebuilt. The recycled row's series and its ID must not be null.
@@ -64,8 +63,8 @@ public class SeriesListAdapter extends BasicAdapter
 		{
 			SeriesItemView oSeriesListItemView = (SeriesItemView) convertView;
 
-			clsSeries oClsVehicle = oSeriesListItemView.getClsSeries();
-			if (!oClsVehicle.getSeriesID().equals(oItem.getSeriesID()))
+			clsSeries oClsSeries = oSeriesListItemView.getClsSeries();
+			if (!oClsSeries.getSeriesID().equals(oItem.getSeriesID()))
 			{
 
 				oSeriesListItemView.DestroyView();
@@ -85,9 +84,7 @@ public class SeriesListAdapter extends BasicAdapter
 			itemView.setData(oItem, mPhotoPath, mPhotoUrl, imageCache);
 		}
 		
-		holder = itemView;
-		
-		return holder;
+		return itemView;
 	}
 
 	public List<clsSeries> getcolSeries()
