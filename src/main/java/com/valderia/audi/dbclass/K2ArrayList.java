@@ -20,8 +20,8 @@ public class K2ArrayList<E> extends ArrayList<E> implements KvmSerializable {
 	}
 
 	@Override
-	public Object getProperty(int arg0) {
-		return this.get(arg0);
+	public Object getProperty(int index) {
+		return this.get(index);
 	}
 
 	@Override
@@ -30,18 +30,18 @@ public class K2ArrayList<E> extends ArrayList<E> implements KvmSerializable {
 	}
 
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
 		// All elements share the type and name given to the constructor, so the list must hold a
 		// single element type.
-		arg2.type = mMemberClass;
-		arg2.name = mMemberName;
-		arg2.setValue(this.get(arg0));
+		info.type = mMemberClass;
+		info.name = mMemberName;
+		info.setValue(this.get(index));
 	}
 
 	@Override
-	public void setProperty(int arg0, Object arg1) {
-		E aObject = (E) arg1;
-		this.add(arg0, aObject);
+	public void setProperty(int index, Object value) {
+		E aObject = (E) value;
+		this.add(index, aObject);
 	}
 
 }

@@ -47,8 +47,8 @@ public class ShoppingCartList extends ArrayList<clsShoppingCart> implements
 	}
 
 	@Override
-	public Object getProperty(int arg0) {
-		return this.get(arg0);
+	public Object getProperty(int index) {
+		return this.get(index);
 	}
 
 	@Override
@@ -57,15 +57,15 @@ public class ShoppingCartList extends ArrayList<clsShoppingCart> implements
 	}
 
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
-		arg2.type = clsShoppingCart.class;
-		arg2.name = "clsShoppingCart";
-		arg2.setValue(this.get(arg0));
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		info.type = clsShoppingCart.class;
+		info.name = "clsShoppingCart";
+		info.setValue(this.get(index));
 	}
 
 	@Override
-	public void setProperty(int arg0, Object arg1) {
-		this.add(arg0, (clsShoppingCart) arg1);
+	public void setProperty(int index, Object value) {
+		this.add(index, (clsShoppingCart) value);
 	}
 
 	/**

@@ -88,8 +88,8 @@ public class clsBannerSetting implements Parcelable {
 		}
 
 		@Override
-		public clsBannerSetting[] newArray(int arg0) {
-			return new clsBannerSetting[arg0];
+		public clsBannerSetting[] newArray(int size) {
+			return new clsBannerSetting[size];
 		}
 
 	};
@@ -103,7 +103,7 @@ public class clsBannerSetting implements Parcelable {
 	 * Any new field must be added here and in clsBannerSetting(Parcel) at the same position.
 	 */
 	@Override
-	public void writeToParcel(Parcel parcel, int arg1) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		parcel.writeString( this.BannerSettingID);
 		parcel.writeInt(this.IsDelete ? 1 : 0);
 		parcel.writeInt(this.SEQ);

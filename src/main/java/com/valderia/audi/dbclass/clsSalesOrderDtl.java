@@ -202,9 +202,9 @@ public class clsSalesOrderDtl implements Parcelable, KvmSerializable, IShopCartI
 	 * getPropertyInfo and setProperty.
 	 */
 	@Override
-	public Object getProperty(int arg0) {
+	public Object getProperty(int index) {
 		Object objResult = null;
-		switch(arg0)
+		switch(index)
 		{
 		case 0:
 			objResult = mSalesContractID;
@@ -241,77 +241,77 @@ public class clsSalesOrderDtl implements Parcelable, KvmSerializable, IShopCartI
 	}
 
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
-		switch(arg0)
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		switch(index)
 		{
 		case 0:
-			arg2.name = "SalesContractID";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "SalesContractID";
+			info.type = PropertyInfo.STRING_CLASS;
             break;
 		case 1:
-			arg2.name = "ProductID";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "ProductID";
+			info.type = PropertyInfo.STRING_CLASS;
             break;
 		case 2:
-			arg2.name = "ProductName";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "ProductName";
+			info.type = PropertyInfo.STRING_CLASS;
             break;	
 		case 3:
-			arg2.name = "Description";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "Description";
+			info.type = PropertyInfo.STRING_CLASS;
             break;
 		case 4:
-			arg2.name = "Unit";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "Unit";
+			info.type = PropertyInfo.STRING_CLASS;
 			break;
 		case 5:
-			arg2.name = "Photo";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "Photo";
+			info.type = PropertyInfo.STRING_CLASS;
             break;
 		case 6:
-			arg2.name = "SalesPrice";
-			arg2.type = Float.class;
+			info.name = "SalesPrice";
+			info.type = Float.class;
             break;			
 		case 7:
-			arg2.name = "SalesQty";
-			arg2.type = PropertyInfo.INTEGER_CLASS;
+			info.name = "SalesQty";
+			info.type = PropertyInfo.INTEGER_CLASS;
 			break;
 		}			
 		
 	}
 
 	@Override
-	public void setProperty(int arg0, Object arg1) {
+	public void setProperty(int index, Object value) {
 		// String fields use String.valueOf, so a null argument is stored as the text "null" rather
 		// than as null.
-		switch(arg0)
+		switch(index)
 		{
 		case 0:
-			mSalesContractID = String.valueOf(arg1);
+			mSalesContractID = String.valueOf(value);
 			break;
 		case 1:
-			mProductID = String.valueOf(arg1);
+			mProductID = String.valueOf(value);
 			break;
 		case 2:
-			mProductName = String.valueOf(arg1);
+			mProductName = String.valueOf(value);
 			break;
 		case 3:
-			mDescription = String.valueOf(arg1);
+			mDescription = String.valueOf(value);
 			break;
 		case 4:
-			mUnit = String.valueOf(arg1);
+			mUnit = String.valueOf(value);
 			break;
 		case 5:
-			mPhoto = String.valueOf(arg1);
+			mPhoto = String.valueOf(value);
 			break;
 		case 6:
-			// Numeric fields parse arg1.toString(). A null argument throws NullPointerException
+			// Numeric fields parse value.toString(). A null argument throws NullPointerException
 			// and non-numeric text throws NumberFormatException. For example, setProperty(7, "3")
 			// sets the quantity to 3, and setProperty(6, 12.5f) parses "12.5".
-			mSalesPrice = Float.parseFloat(arg1.toString());
+			mSalesPrice = Float.parseFloat(value.toString());
 			break;
 		case 7:
-			mSalesQty = Integer.parseInt(arg1.toString());
+			mSalesQty = Integer.parseInt(value.toString());
 			break;
 		}		
 	}

@@ -228,9 +228,9 @@ public class clsSalesOrderHD implements Parcelable,KvmSerializable {
 	}
 	
 	@Override
-	public Object getProperty(int arg0) {
+	public Object getProperty(int index) {
 		Object objResult = null;
-		switch(arg0)
+		switch(index)
 		{
 		case 0:
 			objResult = mUserID;
@@ -248,33 +248,33 @@ public class clsSalesOrderHD implements Parcelable,KvmSerializable {
 	}
 
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
-		switch(arg0)
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		switch(index)
 		{
 		case 0:
-			arg2.name = "UserID";
+			info.name = "UserID";
 			break;
 		case 1:
-			arg2.name = "Remark";
+			info.name = "Remark";
 			break;			
 		}
 		
 		// Type and value are set after the switch for every index. An out-of-range index therefore
-		// still gets STRING_CLASS and a null value, but keeps whatever name arg2 already had.
-		arg2.type = PropertyInfo.STRING_CLASS;
-		arg2.setValue(this.getProperty(arg0));
+		// still gets STRING_CLASS and a null value, but keeps whatever name info already had.
+		info.type = PropertyInfo.STRING_CLASS;
+		info.setValue(this.getProperty(index));
 	}
 
 	@Override
-	public void setProperty(int arg0, Object arg1) {
-		switch(arg0)
+	public void setProperty(int index, Object value) {
+		switch(index)
 		{
 		case 0:
 			// String.valueOf turns a null argument into the text "null".
-			mUserID = String.valueOf(arg1);
+			mUserID = String.valueOf(value);
 			break;
 		case 1:
-			mRemark = String.valueOf(arg1);
+			mRemark = String.valueOf(value);
 			break;	
 		}		
 	}

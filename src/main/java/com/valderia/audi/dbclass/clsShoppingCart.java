@@ -248,10 +248,10 @@ public class clsShoppingCart implements Parcelable, KvmSerializable, IShopCartIt
 	 * Index 0 to 3 must line up with getPropertyInfo and setProperty, and with the count of 4.
 	 */
 	@Override
-	public Object getProperty(int arg0) {
+	public Object getProperty(int index) {
 		Object objResult=null;
 		
-		switch(arg0){
+		switch(index){
 		case 0:
 			objResult=mIndex;
 			break;
@@ -280,23 +280,23 @@ public class clsShoppingCart implements Parcelable, KvmSerializable, IShopCartIt
 	 * The names here are the element names sent over SOAP; the index field goes out as CIndex.
 	 */
 	@Override
-	public void getPropertyInfo(int arg0, Hashtable arg1, PropertyInfo arg2) {
-		switch(arg0){
+	public void getPropertyInfo(int index, Hashtable properties, PropertyInfo info) {
+		switch(index){
 		case 0:
-			arg2.name = "CIndex";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "CIndex";
+			info.type = PropertyInfo.STRING_CLASS;
 			break;
 		case 1:
-			arg2.name = "ProductID";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "ProductID";
+			info.type = PropertyInfo.STRING_CLASS;
 			break;
 		case 2:
-			arg2.name = "SalesQty";
-			arg2.type = Float.class ;
+			info.name = "SalesQty";
+			info.type = Float.class ;
 			break;	
 		case 3:
-			arg2.name = "UpdateDateTime";
-			arg2.type = PropertyInfo.STRING_CLASS;
+			info.name = "UpdateDateTime";
+			info.type = PropertyInfo.STRING_CLASS;
 			break;
 		default:
 			break;
@@ -305,19 +305,19 @@ public class clsShoppingCart implements Parcelable, KvmSerializable, IShopCartIt
 	}
 
 	@Override
-	public void setProperty(int arg0, Object arg1) {
-		switch(arg0){
+	public void setProperty(int index, Object value) {
+		switch(index){
 		case 0:
-			mIndex= Integer.parseInt( arg1.toString());
+			mIndex= Integer.parseInt( value.toString());
 			break;
 		case 1:
-			mProductID=String.valueOf(arg1);
+			mProductID=String.valueOf(value);
 			break;
 		case 2:
-			mSalesQty = Integer.parseInt( arg1.toString());
+			mSalesQty = Integer.parseInt( value.toString());
 			break;
 		case 3:
-			mUpdateDateTime=String.valueOf(arg1);
+			mUpdateDateTime=String.valueOf(value);
 		default:
 			break;
 		}
