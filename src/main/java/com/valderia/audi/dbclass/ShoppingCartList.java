@@ -121,9 +121,9 @@ public class ShoppingCartList extends ArrayList<clsShoppingCart> implements
 	public clsShoppingCart getItembyProductID(String productID) {
 		Iterator<clsShoppingCart> iterator = iterator();
 		while (iterator.hasNext()) {
-			clsShoppingCart obj = iterator.next();
-			if (obj.getProductID().equals(productID)) {
-				return obj;
+			clsShoppingCart oClsShoppingCart = iterator.next();
+			if (oClsShoppingCart.getProductID().equals(productID)) {
+				return oClsShoppingCart;
 			}
 		}
 		return null;
@@ -136,9 +136,9 @@ public class ShoppingCartList extends ArrayList<clsShoppingCart> implements
 	public clsShoppingCart getItembyIndex(int index) {
 		Iterator<clsShoppingCart> iterator = iterator();
 		while (iterator.hasNext()) {
-			clsShoppingCart obj = iterator.next();
-			if (obj.getIndex() == index) {
-				return obj;
+			clsShoppingCart oClsShoppingCart = iterator.next();
+			if (oClsShoppingCart.getIndex() == index) {
+				return oClsShoppingCart;
 			}
 		}
 		return null;

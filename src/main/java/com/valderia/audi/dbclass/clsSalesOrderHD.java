@@ -133,16 +133,16 @@ public class clsSalesOrderHD implements Parcelable,KvmSerializable {
 		return mTotalAmount;
 	}
 
-	public void setTotalAmount(float mTransactionAmount) {
-		this.mTotalAmount = mTransactionAmount;
+	public void setTotalAmount(float mTotalAmount) {
+		this.mTotalAmount = mTotalAmount;
 	}
 
 	public String getOrderDate() {
 		return mOrderDate;
 	}
 
-	public void setOrderDate(String mInvoiceDate) {
-		this.mOrderDate = mInvoiceDate;
+	public void setOrderDate(String mOrderDate) {
+		this.mOrderDate = mOrderDate;
 	}
 
 	public String getStatus() {

@@ -129,8 +129,8 @@ public class clsTips implements Parcelable{
         return mTipsID;
     }
 
-    public void setTipsID(String aRecentModel) {
-        this.mTipsID = aRecentModel;
+    public void setTipsID(String aTipsID) {
+        this.mTipsID = aTipsID;
     }
 
     public String getPhoto() {
