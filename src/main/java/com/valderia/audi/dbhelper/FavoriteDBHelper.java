@@ -160,24 +160,24 @@ public class FavoriteDBHelper extends DatabaseHelper {
     /**
      * 更新對應資料。
      *
-     * @param ocClsFavorite 最愛明細Class。
+     * @param pClsFavorite  最愛明細Class。
      * @param db            SQLiteDatabase物件。
      * @return 更新結果。
      */
-    public boolean UpdateFavorite(clsFavorite ocClsFavorite, SQLiteDatabase db) {
+    public boolean UpdateFavorite(clsFavorite pClsFavorite, SQLiteDatabase db) {
         // 回傳值
         boolean result = false;
-        if (ocClsFavorite == null || db == null) {
+        if (pClsFavorite == null || db == null) {
             return result;
         } else {
             try {
                 // 建立ContentValues物件
                 ContentValues cv = new ContentValues();
                 // Matched by UserID and ProductID. True means update changed at least one row.
-                String strUserID = ocClsFavorite.getUserID();
-                FillFavorite(ocClsFavorite, cv);
+                String strUserID = pClsFavorite.getUserID();
+                FillFavorite(pClsFavorite, cv);
                 // 更新資料
-                if (db.update(DBTableBame, cv, "UserID=? and ProductID=?", new String[]{strUserID, ocClsFavorite.getProductID()}) > 0) {
+                if (db.update(DBTableBame, cv, "UserID=? and ProductID=?", new String[]{strUserID, pClsFavorite.getProductID()}) > 0) {
                     result = true;
                 } else {
                     result = false;
