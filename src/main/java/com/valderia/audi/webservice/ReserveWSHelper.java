@@ -262,7 +262,7 @@ public class ReserveWSHelper extends WebServerHelper
 	public clsReserveDetail getReserveDetail(String pSelectDate, String pUserID) throws NoServerException
 	{
 		// This default is returned whenever the reply is absent, empty or fails to parse.
-		clsReserveDetail mClsReserveDetail = new clsReserveDetail();
+		clsReserveDetail oclsReserveDetail = new clsReserveDetail();
 		
 		List<clsParameterList> oList = new ArrayList<clsParameterList>();
 		oList.add(new clsParameterList("pSelectDate", pSelectDate));
@@ -278,26 +278,26 @@ public class ReserveWSHelper extends WebServerHelper
 				
 				if (oBody == null || oBody.getPropertyCount() <= 0)
 				{
-					return mClsReserveDetail;
+					return oclsReserveDetail;
 				}
 				
 				SoapObject oResponse = (SoapObject)oBody.getProperty(1);
 				
 				if (oResponse == null || oResponse.getPropertyCount() <= 0)
 				{
-					return mClsReserveDetail;
+					return oclsReserveDetail;
 				}
 				
 				SoapObject oResult = (SoapObject)oResponse.getProperty(0);
 				
 				if (oResult == null || oResult.getPropertyCount() <= 0)
 				{
-					return mClsReserveDetail;
+					return oclsReserveDetail;
 				}
 				
 				// The checks above only decide whether to build. The detail is built from the
 				// whole response, not from oResult.
-				mClsReserveDetail = new clsReserveDetail(oSoapObject);
+				oclsReserveDetail = new clsReserveDetail(oSoapObject);
 			}
 			catch (Exception e)
 			{	
@@ -305,7 +305,7 @@ public class ReserveWSHelper extends WebServerHelper
 			}
 		}
 		
-		return mClsReserveDetail;
+		return oclsReserveDetail;
 	}
 	
 	public ReserveListAndHolidaySetResult getReserveListAndHolidaySet(String pMaintenanceType, 
@@ -354,8 +354,8 @@ public class ReserveWSHelper extends WebServerHelper
 					return result;
 				}
 				
-				List<clsReserveList> mocolReserveList = new ArrayList<clsReserveList>();
-				List<clsHolidaySet> mocolHolidaySet = new ArrayList<clsHolidaySet>();
+				List<clsReserveList> ocolReserveList = new ArrayList<clsReserveList>();
+				List<clsHolidaySet> ocolHolidaySet = new ArrayList<clsHolidaySet>();
 				
 				for(int i = 0; i < oResult.getPropertyCount(); ++i)
 				{
@@ -365,11 +365,11 @@ public class ReserveWSHelper extends WebServerHelper
 					// set the maintenance list.
 					if(oChilds.hasProperty("ReserveDate"))
 					{
-						mocolReserveList.add(new clsReserveList(oChilds));
+						ocolReserveList.add(new clsReserveList(oChilds));
 					}
 					if(oChilds.hasProperty("HolidayDate"))
 					{
-						mocolHolidaySet.add(new clsHolidaySet(oChilds));
+						ocolHolidaySet.add(new clsHolidaySet(oChilds));
 					}
 					if (oChilds.hasProperty("MaintenanceListID"))
 					{
@@ -378,8 +378,8 @@ public class ReserveWSHelper extends WebServerHelper
 				}
 				// The lists are assigned only after the whole loop, so an exception inside it
 				// leaves both fields as constructed.
-				result.mocolReserveList = mocolReserveList;
-				result.mocolHolidaySet = mocolHolidaySet;
+				result.mocolReserveList = ocolReserveList;
+				result.mocolHolidaySet = ocolHolidaySet;
 			}
 		}
 		catch (Exception e)
@@ -423,12 +423,12 @@ public class ReserveWSHelper extends WebServerHelper
 					for(int i = 0; i < oResponse.getPropertyCount(); ++i)
 					{
 						SoapObject oChilds = (SoapObject)oResponse.getProperty(i);
-						clsValidReserveTime mClsValidReserveTime = new clsValidReserveTime();
+						clsValidReserveTime oclsValidReserveTime = new clsValidReserveTime();
 						
-						mClsValidReserveTime.setReserveTimeID(SoapParseUtils.GetValue(oChilds, "ReserveTimeID"));
-						mClsValidReserveTime.setStartTime(SoapParseUtils.GetValue(oChilds, "StartTime"));
+						oclsValidReserveTime.setReserveTimeID(SoapParseUtils.GetValue(oChilds, "ReserveTimeID"));
+						oclsValidReserveTime.setStartTime(SoapParseUtils.GetValue(oChilds, "StartTime"));
 						
-						oResultList.add(mClsValidReserveTime);
+						oResultList.add(oclsValidReserveTime);
 					}
 				
 				}
