@@ -44,11 +44,11 @@ public class ScheduleWSHelper extends WebServerHelper {
 					SoapObject soParameterList = (SoapObject) soResult.getProperty(1);
 					if (soParameterList != null && soParameterList.getPropertyCount() > 0) 
 					{
-						SoapObject soSeries = (SoapObject) soParameterList.getProperty(0);
-						if (soSeries != null && soSeries.getPropertyCount() > 0) 
+						SoapObject soSchedules = (SoapObject) soParameterList.getProperty(0);
+						if (soSchedules != null && soSchedules.getPropertyCount() > 0) 
 						{
-							for (int i = 0; i < soSeries.getPropertyCount(); i++) {
-								SoapObject childNode = (SoapObject) soSeries.getProperty(i);
+							for (int i = 0; i < soSchedules.getPropertyCount(); i++) {
+								SoapObject childNode = (SoapObject) soSchedules.getProperty(i);
 								if(childNode.hasProperty("EventID"))
 								{
 									scheduleEventList.add(new clsScheduleEvent(childNode));

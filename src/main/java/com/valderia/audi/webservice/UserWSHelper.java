@@ -274,7 +274,7 @@ public class UserWSHelper extends WebServerHelper {
 	
 	public clsUser GetclsUserInfo(String pUserID) throws NoServerException {
 
-		clsUser pClsUsers = new clsUser();
+		clsUser oclsUser = new clsUser();
 
 		List<clsParameterList> oList = new ArrayList<clsParameterList>();
 		oList.add(new clsParameterList("pUserID", pUserID));
@@ -290,18 +290,18 @@ public class UserWSHelper extends WebServerHelper {
 					SoapObject soParameterList = (SoapObject) soResult.getProperty(1);
 					if (soParameterList != null && soParameterList.getPropertyCount() > 0) 
 					{
-						SoapObject soSeries = (SoapObject) soParameterList.getProperty(0);
-						if (soSeries != null && soSeries.getPropertyCount() > 0) 
+						SoapObject soUsers = (SoapObject) soParameterList.getProperty(0);
+						if (soUsers != null && soUsers.getPropertyCount() > 0) 
 						{
-							for (int i = 0; i < soSeries.getPropertyCount(); i++) 
+							for (int i = 0; i < soUsers.getPropertyCount(); i++) 
 							{
-								SoapObject childNode = (SoapObject) soSeries.getProperty(i);
+								SoapObject childNode = (SoapObject) soUsers.getProperty(i);
 								if(childNode.hasProperty("U_UserID"))
 								{
-									pClsUsers = new clsUser(childNode,"");
+									oclsUser = new clsUser(childNode,"");
 								}
 							}
-							UserKeeper.setUserLogin(mcontext, pClsUsers,"");
+							UserKeeper.setUserLogin(mcontext, oclsUser,"");
 						}
 					}
 				}
@@ -310,7 +310,7 @@ public class UserWSHelper extends WebServerHelper {
 			}
 		}
 
-		return pClsUsers;
+		return oclsUser;
 
 	}
 
