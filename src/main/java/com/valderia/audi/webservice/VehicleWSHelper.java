@@ -36,16 +36,16 @@ public class VehicleWSHelper extends WebServerHelper {
 		SoapObject response = InvokeMethod("http://webservice.example/wsService.asmx", "getVehicles", oList);
 		if (response != null)
 		{
-			SoapObject soapObject = (SoapObject) response.getProperty(0);
-			if(soapObject != null && soapObject.getPropertyCount() > 0)
+			SoapObject resultObject = (SoapObject) response.getProperty(0);
+			if(resultObject != null && resultObject.getPropertyCount() > 0)
 			{
 				// The vehicle rows sit under the second child of the result node, then under that
 				// child's first child.
-				SoapObject soapObject1 = (SoapObject)soapObject.getProperty(1);
-				if(soapObject1 != null && soapObject1.getPropertyCount() > 0){
-					SoapObject soapObject2 = (SoapObject)soapObject1.getProperty(0);
-					if(soapObject2 != null && soapObject2.getPropertyCount() > 0){			
-						blnResult = parseVehicles(soapObject2,pSeriesID);
+				SoapObject dataObject = (SoapObject)resultObject.getProperty(1);
+				if(dataObject != null && dataObject.getPropertyCount() > 0){
+					SoapObject itemsObject = (SoapObject)dataObject.getProperty(0);
+					if(itemsObject != null && itemsObject.getPropertyCount() > 0){			
+						blnResult = parseVehicles(itemsObject,pSeriesID);
 					}
 				}
 			}
