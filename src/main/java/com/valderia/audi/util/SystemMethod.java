@@ -102,26 +102,26 @@ public class SystemMethod {
 	
 	/**
 	 * 清除暫存
-	 * @param mContext
+	 * @param context
 	 */
-	public static void clearCookies(Context mContext){
+	public static void clearCookies(Context context){
 		// CookieSyncManager.createInstance must run before CookieManager is used on older Android
 		// versions.
-		CookieSyncManager.createInstance(mContext);
-		CookieManager mCookieManager = CookieManager.getInstance();
-		mCookieManager.removeSessionCookie();
-		mCookieManager.removeAllCookie();
+		CookieSyncManager.createInstance(context);
+		CookieManager cookieManager = CookieManager.getInstance();
+		cookieManager.removeSessionCookie();
+		cookieManager.removeAllCookie();
 	}
 	/**
 	 * 關閉軟件盤
-	 * @param mContext
+	 * @param context
 	 */
-	public static void hideSoftInput(Context mContext){
-		InputMethodManager imm = (InputMethodManager) mContext
+	public static void hideSoftInput(Context context){
+		InputMethodManager imm = (InputMethodManager) context
                 .getSystemService(Context.INPUT_METHOD_SERVICE);
 			// The Context must be an Activity, because its window token is needed to close the
 			// keyboard.
-			imm.hideSoftInputFromWindow(((Activity) mContext).getWindow().getDecorView()
+			imm.hideSoftInputFromWindow(((Activity) context).getWindow().getDecorView()
 							.getWindowToken(), 0);
 	}
 	public static List<String> getFBpermission() {
@@ -230,43 +230,43 @@ public class SystemMethod {
 		  pLayoutParams.width = DisplayUtils.getScaledValue(pWidth);
 		  pLayoutParams.height = DisplayUtils.getScaledValue(pHeight);
 	  }
-    public static void AddShoppingCart(final Context mContext,final clsProduct product,final View view) {
+    public static void AddShoppingCart(final Context context,final clsProduct product,final View view) {
     	try
     	{
     		// Context must be the NavActivity that owns the in-memory cart list.
-    		final NavActivity mNavActivity=(NavActivity)mContext;
-		    ShoppingCartDBHelper mShoppingCartDBHelper = new ShoppingCartDBHelper(mContext);
-			final ShoppingCartList shoppingCarts = mNavActivity.getShoppingCartsList();
+    		final NavActivity oNavActivity=(NavActivity)context;
+		    ShoppingCartDBHelper oShoppingCartDBHelper = new ShoppingCartDBHelper(context);
+			final ShoppingCartList shoppingCarts = oNavActivity.getShoppingCartsList();
 			int oSalesQty=0;
 			int oMaxIndex=0;
 			// The total quantity across all cart lines is capped. Adding is refused once the sum
 			// reaches 999, so the total never exceeds 999.
-			for(clsShoppingCart clsShoppingCart1:shoppingCarts){
-				oSalesQty+=clsShoppingCart1.getSalesQty();
-				oMaxIndex=Math.max(oMaxIndex,clsShoppingCart1.getIndex());
+			for(clsShoppingCart oClsShoppingCart:shoppingCarts){
+				oSalesQty+=oClsShoppingCart.getSalesQty();
+				oMaxIndex=Math.max(oMaxIndex,oClsShoppingCart.getIndex());
 			}
 			if(oSalesQty>=999){
-				DialogUtils.showAlertDialog(mContext, R.string.msg063, null);
+				DialogUtils.showAlertDialog(context, R.string.msg063, null);
 				return;
 			}
 			// Disabled so repeated taps cannot add again mid-animation. The animation end or the
 			// catch below re-enables it.
 			view.setEnabled(false);
 			String strProductID = product.getProductID();
-			String photo=FileUtils.getFileRootDir(mContext)+"ProductInfo/"+product.getPhoto();
-			clsShoppingCart mOrg = shoppingCarts.getItembyProductID(strProductID);
-			if (mOrg != null) {
+			String photo=FileUtils.getFileRootDir(context)+"ProductInfo/"+product.getPhoto();
+			clsShoppingCart oExistingCart = shoppingCarts.getItembyProductID(strProductID);
+			if (oExistingCart != null) {
 				// The in-memory item and the database row are both updated so they stay in step.
-				mOrg.setSalesQty(mOrg.getSalesQty() + 1);
-				mShoppingCartDBHelper.UpdateShoppingQty(strProductID,mOrg.getSalesQty());
+				oExistingCart.setSalesQty(oExistingCart.getSalesQty() + 1);
+				oShoppingCartDBHelper.UpdateShoppingQty(strProductID,oExistingCart.getSalesQty());
 			} else {
-				clsShoppingCart mShoppingCart = new clsShoppingCart(product);
+				clsShoppingCart oShoppingCart = new clsShoppingCart(product);
 				// Indexes are 1-based, in insertion order.
-				mShoppingCart.setIndex(oMaxIndex+1);
-				mShoppingCartDBHelper.addShoppingCart(mShoppingCart);
-				shoppingCarts.add(mShoppingCart);
+				oShoppingCart.setIndex(oMaxIndex+1);
+				oShoppingCartDBHelper.addShoppingCart(oShoppingCart);
+				shoppingCarts.add(oShoppingCart);
 			}
-			startAnim(mContext, view,mNavActivity,shoppingCarts,photo);
+			startAnim(context, view,oNavActivity,shoppingCarts,photo);
 
 			
     	}catch( Exception ee ){
@@ -277,15 +277,15 @@ public class SystemMethod {
 	/**
 	 * 飛拋物線動畫
 	 */
-	private static void startAnim(Context mContext, final View view,final NavActivity mNavActivity,final ShoppingCartList shoppingCarts,String photo) {
+	private static void startAnim(Context context, final View view,final NavActivity navActivity,final ShoppingCartList shoppingCarts,String photo) {
 		int[] location = new int[2];
-		int imgSize = DisplayUtils.dip2px(mContext, 40);
-		ImageView iv = new ImageView(mContext);
+		int imgSize = DisplayUtils.dip2px(context, 40);
+		ImageView iv = new ImageView(context);
 		iv.setImageResource(R.drawable.cart_product);
 		 // The current fragment's layout must contain an AbsoluteLayout with id animLayout. The
 		 // flying icon is drawn there.
-		 View mParentView=((View)mNavActivity.getCurFragment().getView());
-		final AbsoluteLayout parentView = (AbsoluteLayout) mParentView.findViewById(R.id.animLayout);
+		 View fragmentView=((View)navActivity.getCurFragment().getView());
+		final AbsoluteLayout parentView = (AbsoluteLayout) fragmentView.findViewById(R.id.animLayout);
 		parentView.getLocationOnScreen(location);
 		int px = location[0];
 		int py = location[1];
@@ -325,7 +325,7 @@ public class SystemMethod {
 				new Handler().post(new Runnable() {
 					@Override
 					public void run() {
-						mNavActivity.ShoppingCartChanger(shoppingCarts);
+						navActivity.ShoppingCartChanger(shoppingCarts);
 						// Clears every view in animLayout, not only this icon.
 						parentView.removeAllViews();
 						view.setEnabled(true);
@@ -341,17 +341,17 @@ public class SystemMethod {
 	 * @param pClsFavorite	最愛資料
 	 * @return
 	 */
-	public static boolean AddFavorite(Context mContext, clsFavorite pClsFavorite){
+	public static boolean AddFavorite(Context context, clsFavorite pClsFavorite){
 		boolean bl = true;
 		try {
-			FavoriteDBHelper mFavoriteDBHelper = new FavoriteDBHelper(mContext); 
+			FavoriteDBHelper oFavoriteDBHelper = new FavoriteDBHelper(context); 
 			// A null favorite returns true without touching the database.
 			if(pClsFavorite!=null){
-				clsFavorite mClsFavorite = mFavoriteDBHelper.getFavorite(pClsFavorite.getUserID(), pClsFavorite.getProductID());
+				clsFavorite oClsFavorite = oFavoriteDBHelper.getFavorite(pClsFavorite.getUserID(), pClsFavorite.getProductID());
 				// A favorite with the same user and product already stored is not added again, and
 				// false is returned.
-				if(mClsFavorite == null){
-					bl = mFavoriteDBHelper.addFavorite(pClsFavorite);
+				if(oClsFavorite == null){
+					bl = oFavoriteDBHelper.addFavorite(pClsFavorite);
 				}else{
 					bl = false;
 				}
@@ -362,27 +362,27 @@ public class SystemMethod {
 	
 	/**
 	 * 功能；刪除最愛
-	 * @param mUserID	userId
-	 * @param mProductId	productId
+	 * @param pUserID	userId
+	 * @param pProductID	productId
 	 * @return
 	 */
-	public static boolean deleteFavorite(Context mContext, String mUserID,String mProductId){
+	public static boolean deleteFavorite(Context context, String pUserID,String pProductID){
 		boolean bl = false;
-		clsFavorite mClsFavorite = new clsFavorite();
+		clsFavorite oClsFavorite = new clsFavorite();
 		try {
 			// Empty or null IDs return false without opening the database.
-			if(mUserID==null||mUserID.equals("")){return bl;}
-			if(mProductId==null||mProductId.equals("")){return bl;}
+			if(pUserID==null||pUserID.equals("")){return bl;}
+			if(pProductID==null||pProductID.equals("")){return bl;}
 			
-			mClsFavorite.setUserID(mUserID);
-			mClsFavorite.setProductID(mProductId);
-			FavoriteDBHelper mFavoriteDBHelper = new FavoriteDBHelper(mContext);
-			bl = mFavoriteDBHelper.DeleteFavorite(mClsFavorite);
+			oClsFavorite.setUserID(pUserID);
+			oClsFavorite.setProductID(pProductID);
+			FavoriteDBHelper oFavoriteDBHelper = new FavoriteDBHelper(context);
+			bl = oFavoriteDBHelper.DeleteFavorite(oClsFavorite);
 		} catch (Exception e) { e.printStackTrace(); }
 		return bl;
 	}
 	
-	public static String getOrderStatus(String strStatus,Context mContext){
+	public static String getOrderStatus(String strStatus,Context context){
 		int i=0;
 		try {
 			// A status that does not parse leaves i at 0 and so maps to the first label.
@@ -390,7 +390,7 @@ public class SystemMethod {
 		} catch (Exception e) { e.printStackTrace();}
 		
 		String strOStatus = strStatus;
-		String[] arrayStatus = mContext.getResources().getStringArray(R.array.OrderStatus);
+		String[] arrayStatus = context.getResources().getStringArray(R.array.OrderStatus);
 		
 		// Codes 0 to 3 map to OrderStatus entries, so the array needs at least four. Any other
 		// code returns the raw string.
