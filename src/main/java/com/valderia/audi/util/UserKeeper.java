@@ -17,21 +17,21 @@ public class UserKeeper {
 	/**
 	 * 儲存使用者資訊
 	 * @param context
-	 * @param mClsUser
+	 * @param pClsUser
 	 * @param strFacebookID
 	 */
-	public static void setUserLogin(Context context,clsUser mClsUser,String strFacebookID) {
+	public static void setUserLogin(Context context,clsUser pClsUser,String strFacebookID) {
 		// write
         SharedPreferences pref = context.getSharedPreferences(PREFERENCES_NAME,Context.MODE_APPEND);
         // A null user changes nothing.
-        if(mClsUser!=null){
-        	UserKeeper.mClsUser = mClsUser;
+        if(pClsUser!=null){
+        	UserKeeper.mClsUser = pClsUser;
         	SharedPreferences.Editor editor = pref.edit();
             // The Facebook ID is written only when non-empty. Otherwise any previously stored ID
             // is kept.
             if(!TextUtils.isEmpty(strFacebookID))
             	editor.putString("Facebook", strFacebookID);
-            mUserID=mClsUser.getUserID();
+            mUserID=pClsUser.getUserID();
             editor.putString("UserID", mUserID);
             editor.commit();
         }
