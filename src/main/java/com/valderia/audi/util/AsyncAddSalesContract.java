@@ -66,7 +66,7 @@ public class AsyncAddSalesContract extends
 			if (result.AddSalesContractResult == 4) {
 				// 購物車排入庫結果
 				for (clsShoppingCartResult item : result.shoppingCartResultList) {
-					clsShoppingCart oShoppingCart = (clsShoppingCart) mocolShoppingCart
+					clsShoppingCart oShoppingCart = mocolShoppingCart
 							.getItembyIndex(item.getCIndex());
 					String strMsg = String.format(
 							mContext.getString(R.string.msg056),

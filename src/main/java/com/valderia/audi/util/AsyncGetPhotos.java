@@ -58,7 +58,7 @@ public class AsyncGetPhotos extends AsyncTask<String, Integer, Boolean> {
 		if (NetworkUtils.getNetWorkState(mContext) != 3) {
 			try {
 				mPhotoList = new PhotoWSHelper(mContext)
-						.getPhotos((mProductID));
+						.getPhotos(mProductID);
 				if (mPhotoList != null && mPhotoList.size() > 0) {
 					mclsProductInfo.setcolPhotos(mPhotoList);
 				}

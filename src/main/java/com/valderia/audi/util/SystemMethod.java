@@ -284,7 +284,7 @@ public class SystemMethod {
 		iv.setImageResource(R.drawable.cart_product);
 		 // The current fragment's layout must contain an AbsoluteLayout with id animLayout. The
 		 // flying icon is drawn there.
-		 View fragmentView=((View)navActivity.getCurFragment().getView());
+		 View fragmentView=navActivity.getCurFragment().getView();
 		final AbsoluteLayout parentView = (AbsoluteLayout) fragmentView.findViewById(R.id.animLayout);
 		parentView.getLocationOnScreen(location);
 		int px = location[0];
