@@ -40,8 +40,7 @@ public class K2ArrayList<E> extends ArrayList<E> implements KvmSerializable {
 
 	@Override
 	public void setProperty(int index, Object value) {
-		E aObject = (E) value;
-		this.add(index, aObject);
+		this.add(index, (E) value);
 	}
 
 }
